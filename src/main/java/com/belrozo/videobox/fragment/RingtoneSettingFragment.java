@@ -1,0 +1,156 @@
+package com.belrozo.videobox.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.belrozo.cmmlib.AppUtil;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.common.ZMRingtoneMgr;
+import com.belrozo.videobox.mainboard.Mainboard;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.PTAppProtos;
+
+import us.zoom.androidlib.app.ZMDialogFragment;
+import us.zoom.videomeetings.R;
+
+/**
+ * Settings screen that shows the name of the selected ringtone. The ringtone category and its
+ * description are hidden whenever PTApp has no ringtone manager.
+ */
+public class RingtoneSettingFragment extends ZMDialogFragment implements View.OnClickListener {
+    private View backButton;
+    private View ringtoneCategory;
+    private TextView ringtoneDescription;
+    private View ringtoneOption;
+    private TextView ringtoneText;
+
+    public static void show(Fragment fragment) {
+        Bundle bundle = new Bundle();
+        SimpleActivity.a(fragment, RingtoneSettingFragment.class.getName(), bundle, 0, 3, false, 0);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.zm_setting_general, null);
+        this.backButton = inflate.findViewById(R.id.btnBack);
+        this.ringtoneOption = inflate.findViewById(R.id.optionRingtone);
+        this.ringtoneText = (TextView) inflate.findViewById(R.id.txtRingtone);
+        this.ringtoneCategory = inflate.findViewById(R.id.catRingtone);
+        this.ringtoneDescription = (TextView) inflate.findViewById(R.id.desRingtone);
+        this.backButton.setOnClickListener(this);
+        this.ringtoneOption.setOnClickListener(this);
+        // Ringtones are loaded only when the mainboard exists, is initialized and
+        // ZMRingtoneMgr.a() returns true. The null check comes first, so isInitialized is never
+        // called on null.
+        if (Mainboard.getMainboard() != null && Mainboard.getMainboard().isInitialized() && ZMRingtoneMgr.a()) {
+            Mainboard.getMainboard().loadPTRingtone();
+        }
+        return inflate;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onResume() {
+        super.onResume();
+        ZMRingtoneMgr zMRingtoneMgr = PTApp.getInstance().getZMRingtoneMgr();
+        // 8 is View.GONE and 0 is View.VISIBLE. With no manager the rows are hidden and the label
+        // text is left as it was.
+        if (zMRingtoneMgr == null) {
+            this.ringtoneCategory.setVisibility(8);
+            this.ringtoneDescription.setVisibility(8);
+            return;
+        }
+        this.ringtoneCategory.setVisibility(0);
+        this.ringtoneDescription.setVisibility(0);
+        zMRingtoneMgr.a(AppUtil.getDataPath(true, true));
+        String ringtoneId = zMRingtoneMgr.c();
+        // A null or empty id and an id with no matching data both fall back to the same default
+        // label.
+        if (TextUtils.isEmpty(ringtoneId)) {
+            this.ringtoneText.setText(getString(R.string.zm_lbl_meeting_reaction_skin_tone_default_122373));
+            return;
+        }
+        PTAppProtos.RingtoneDataProto ringtoneData = zMRingtoneMgr.b(ringtoneId);
+        if (ringtoneData == null) {
+            this.ringtoneText.setText(getString(R.string.zm_lbl_meeting_reaction_skin_tone_default_122373));
+        } else {
+            this.ringtoneText.setText(ringtoneData.getDisplayName());
+        }
+    }
+
+    /**
+     * Same steps as onResume.
+     */
+    private void refreshRingtone() {
+        ZMRingtoneMgr zMRingtoneMgr = PTApp.getInstance().getZMRingtoneMgr();
+        if (zMRingtoneMgr == null) {
+            this.ringtoneCategory.setVisibility(8);
+            this.ringtoneDescription.setVisibility(8);
+            return;
+        }
+        this.ringtoneCategory.setVisibility(0);
+        this.ringtoneDescription.setVisibility(0);
+        zMRingtoneMgr.a(AppUtil.getDataPath(true, true));
+        String ringtoneId = zMRingtoneMgr.c();
+        if (TextUtils.isEmpty(ringtoneId)) {
+            this.ringtoneText.setText(getString(R.string.zm_lbl_meeting_reaction_skin_tone_default_122373));
+            return;
+        }
+        PTAppProtos.RingtoneDataProto ringtoneData = zMRingtoneMgr.b(ringtoneId);
+        if (ringtoneData == null) {
+            this.ringtoneText.setText(getString(R.string.zm_lbl_meeting_reaction_skin_tone_default_122373));
+        } else {
+            this.ringtoneText.setText(ringtoneData.getDisplayName());
+        }
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.btnBack) {
+            // In dialog mode only the dialog is closed. Otherwise the host activity finishes,
+            // unless the fragment is already detached and getActivity returns null.
+            if (getShowsDialog()) {
+                dismiss();
+            } else {
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
+            }
+        } else if (id == R.id.optionRingtone) {
+            RingtoneSelectFragment.show(this);
+        }
+        // Runs for every click, including ids not handled above.
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    private void dismissOrFinish() {
+        if (getShowsDialog()) {
+            dismiss();
+            return;
+        }
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    private void openRingtoneSelector() {
+        RingtoneSelectFragment.show(this);
+    }
+
+    private static void loadRingtone() {
+        if (Mainboard.getMainboard() == null || !Mainboard.getMainboard().isInitialized() || !ZMRingtoneMgr.a()) {
+            return;
+        }
+        Mainboard.getMainboard().loadPTRingtone();
+    }
+}

@@ -1,0 +1,21 @@
+package com.belrozo.videobox.view.mm;
+
+import android.content.DialogInterface;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
+final class GroupAdminFragment$4 implements DialogInterface.OnClickListener {
+    final GroupAdminFragment this$0;
+    
+    GroupAdminFragment$4(final GroupAdminFragment this$0) {
+        this.this$0 = this$0;
+    }
+    
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        // Runs access$147700 on the fragment first, then tracks the click; the button index is not
+        // read.
+        GroupAdminFragment.access$147700(this.this$0);
+        SensorsDataAutoTrackHelper.trackDialog(dialogInterface, n);
+    }
+}
