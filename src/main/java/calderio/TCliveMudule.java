@@ -111,7 +111,7 @@ public class TCliveMudule extends ReactContextBaseJavaModule implements IClassro
 
     @ReactMethod
     public void leaveRoom() {
-        boolean success = classroomSdk.leaveClassRoom();
+        String success = classroomSdk.leaveClassRoom();
         Log.e("Tclive", "离开教室：" + success);
     }
 

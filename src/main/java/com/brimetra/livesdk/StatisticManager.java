@@ -51,7 +51,7 @@ public class StatisticManager {
     /**
      * server url;
      */
-    private final static String SERVER_URL = Constants.BASE_URL + "/client/actionstat";
+    private final static String SERVER_URL = "/client/actionstat";
 
     private static final int WHAT_REPORT = 1;
 
@@ -95,7 +95,7 @@ public class StatisticManager {
                    FormBody.Builder bodyBuilder = new FormBody.Builder()
                            .add("ramid", reportArgument.ramid)
                            .add("action", reportArgument.action);
-                   Request request = (new Request.Builder()).url(SERVER_URL).post(bodyBuilder.build()).build();
+                   Request request = (new Request.Builder()).url(Constants.BASE_URL + SERVER_URL).post(bodyBuilder.build()).build();
                    try {
                        if (sClient.newCall(request).execute().isSuccessful()) {
                            Log.e(TAG, "reportToServerThread:ramid= " +  reportArgument.ramid + "  action= " +  reportArgument.action);
@@ -148,7 +148,7 @@ public class StatisticManager {
                     .add("action", arg.action);
 
 
-            Request request = (new Request.Builder()).url(SERVER_URL).post(bodyBuilder.build()).build();
+            Request request = (new Request.Builder()).url(Constants.BASE_URL + SERVER_URL).post(bodyBuilder.build()).build();
             try {
                 Response response = sClient.newCall(request).execute();
                 return response.isSuccessful();

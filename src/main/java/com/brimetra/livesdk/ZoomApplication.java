@@ -1,6 +1,5 @@
 package com.brimetra.livesdk;
 
-import android.app.Application;
 import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -14,12 +13,13 @@ import com.brimetra.livesdk.floatwindow.FloatWindow;
 import com.brimetra.livesdk.floatwindow.PermissionListener;
 import com.brimetra.livesdk.floatwindow.ViewStateListener;
 import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.VideoBoxApplication;
 
 /**
  * Application that builds the floating window once at process start, using whatever FloatConfig
  * holds at that point.
  */
-public class ZoomApplication extends Application {
+public class ZoomApplication extends VideoBoxApplication {
     private static final String TAG = "FloatWindow";
     protected FloatConfig floatConfig;
     private LayoutInflater inflater;
@@ -90,6 +90,7 @@ public class ZoomApplication extends Application {
             // view or layout it keeps its earlier value, which may be null.
             smallSizePreviewLayout = mFloatingLayout.findViewById(R.id.small_size_preview);
         }
+        floatConfig.setmView(mFloatingLayout);
         builder.setView(mFloatingLayout)
                 .setWidth(floatConfig.getmWidth())                        //设置悬浮控件宽高
                 .setHeight(floatConfig.getmHeight())

@@ -128,7 +128,7 @@ public class FileTypeFragment extends ZMDialogFragment
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("mFileType", this.fileType);
+        outState.putInt(ARG_FILE_TYPE, this.fileType);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class MessengerSettingFragment extends ZMDialogFragment implements View.O
             return;
         }
         Bundle bundle = new Bundle();
-        SimpleActivity.a(fragment, MessengerSettingFragment.class.getName(), bundle, 0);
+        SimpleActivity.show(fragment, MessengerSettingFragment.class.getName(), bundle, 0, 3, false, 0);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -225,7 +225,7 @@ public class MessengerSettingFragment extends ZMDialogFragment implements View.O
                 }
             }
         } else if (id == R.id.chkEnableAddrBook) {
-            AddrBookSettingActivity.a(MessengerSettingFragment.this);
+            AddrBookSettingActivity.show(MessengerSettingFragment.this);
         } else if (id == R.id.optionShowOfflineBuddies) {
             // The new value is the inverse of the checkbox, not of the stored setting. A buddy
             // list update is requested after every change.
@@ -352,7 +352,7 @@ public class MessengerSettingFragment extends ZMDialogFragment implements View.O
     }
 
     private void openAddrBookSettings() {
-        AddrBookSettingActivity.a(this);
+        AddrBookSettingActivity.show(this);
     }
 
     /**

@@ -34,7 +34,7 @@ public class RingtoneSettingFragment extends ZMDialogFragment implements View.On
 
     public static void show(Fragment fragment) {
         Bundle bundle = new Bundle();
-        SimpleActivity.a(fragment, RingtoneSettingFragment.class.getName(), bundle, 0, 3, false, 0);
+        SimpleActivity.show(fragment, RingtoneSettingFragment.class.getName(), bundle, 0, 3, false, 0);
     }
 
     @Override // androidx.fragment.app.Fragment

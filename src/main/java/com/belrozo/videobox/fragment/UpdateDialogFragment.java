@@ -138,6 +138,9 @@ public class UpdateDialogFragment extends ZMDialogFragment implements UpdateMana
                   // a force-update host.
                   mFinishOnDestroy = false;
                   pending.dismiss();
+                  // Run the removal now, so the pending dialog is destroyed while the flag is clear
+                  // and newInstance below makes a new dialog instead of re-adding it.
+                  fragmentManager.executePendingTransactions();
                }
 
                newInstance("", "", (UpdateCallback)null).show(fragmentManager, UpdateDialogFragment.class.getName());

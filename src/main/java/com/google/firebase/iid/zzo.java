@@ -16,7 +16,7 @@ final class zzo implements Continuation {
 
     @Override
     public final Object then(Task task) throws Exception {
-        Bundle bundle = (Bundle) task.getResult(IOException.class);
+        Bundle bundle = (Bundle) ((Task<?>) task).getResult(IOException.class);
         return zzk.access$127000(zza, bundle);
     }
 }

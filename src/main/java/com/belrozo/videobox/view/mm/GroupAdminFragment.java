@@ -1,0 +1,181 @@
+package com.belrozo.videobox.view.mm;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.BuddyNameUtil;
+import com.belrozo.videobox.ptapp.mm.ZoomGroup;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import us.zoom.androidlib.app.ZMDialogFragment;
+import us.zoom.androidlib.widget.ZMAlertDialog;
+import us.zoom.videomeetings.R;
+
+/**
+ * A group's admin screen: lists the members. Tapping a member asks to make them an admin, or to
+ * remove them as admin; a long press asks to hand them the ownership; the delete button asks to
+ * delete the group. Each confirmed change goes to ZoomMessenger.
+ */
+public class GroupAdminFragment extends ZMDialogFragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener
+{
+    private String groupId;
+    /**
+     * The member the open dialog is about.
+     */
+    private String selectedJid;
+    private final List<String> memberJids = new ArrayList<String>();
+    private ArrayAdapter<String> adapter;
+    
+    public static void show(final Fragment fragment, final String s) {
+        final Bundle bundle = new Bundle();
+        bundle.putString("group_id", s);
+        SimpleActivity.show(fragment, GroupAdminFragment.class.getName(), bundle, 0, 3, false, 0);
+    }
+    
+    @Override
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        final View inflate = layoutInflater.inflate(R.layout.zm_group_admin, viewGroup, false);
+        final Bundle arguments = this.getArguments();
+        if (arguments != null) {
+            this.groupId = arguments.getString("group_id");
+        }
+        this.adapter = new ArrayAdapter<String>(layoutInflater.getContext(), android.R.layout.simple_list_item_1);
+        final ListView listView = (ListView)inflate.findViewById(R.id.listView);
+        listView.setAdapter(this.adapter);
+        listView.setOnItemClickListener(this);
+        listView.setOnItemLongClickListener(this);
+        inflate.findViewById(R.id.btnDeleteGroup).setOnClickListener(this);
+        this.loadMembers();
+        return inflate;
+    }
+    
+    /**
+     * Rows are the members' display names, the owner and the admins marked.
+     */
+    private void loadMembers() {
+        this.memberJids.clear();
+        this.adapter.clear();
+        final ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
+        if (zoomMessenger == null) {
+            return;
+        }
+        final ZoomGroup group = zoomMessenger.getGroupById(this.groupId);
+        if (group == null) {
+            return;
+        }
+        for (final String s : group.getGroupMembers()) {
+            String name = BuddyNameUtil.getBuddyDisplayName(zoomMessenger.getBuddyWithJID(s), null);
+            if (TextUtils.isEmpty(name)) {
+                name = s;
+            }
+            if (s.equals(group.getGroupOwner())) {
+                name = this.getString(R.string.zm_group_lbl_owner, name);
+            }
+            else if (group.getGroupAdmins().contains(s)) {
+                name = this.getString(R.string.zm_group_lbl_admin, name);
+            }
+            this.memberJids.add(s);
+            this.adapter.add(name);
+        }
+    }
+    
+    @Override
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+        this.selectedJid = this.memberJids.get(n);
+        final ZoomGroup group = PTApp.getInstance().getZoomMessenger().getGroupById(this.groupId);
+        if (group != null && group.getGroupAdmins().contains(this.selectedJid)) {
+            this.showDialog(this.getString(R.string.zm_group_msg_remove_admin, this.adapter.getItem(n)), new GroupAdminFragment$10(this), new GroupAdminFragment$11(this));
+        }
+        else {
+            this.showDialog(this.getString(R.string.zm_group_msg_make_admin, this.adapter.getItem(n)), new GroupAdminFragment$2(this), new GroupAdminFragment$4(this));
+        }
+        SensorsDataAutoTrackHelper.trackListView(adapterView, view, n);
+    }
+    
+    @Override
+    public boolean onItemLongClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+        this.selectedJid = this.memberJids.get(n);
+        this.showDialog(this.getString(R.string.zm_group_msg_transfer_owner, this.adapter.getItem(n)), new GroupAdminFragment$10(this), new GroupAdminFragment$12(this));
+        return true;
+    }
+    
+    @Override
+    public void onClick(final View view) {
+        if (view.getId() == R.id.btnDeleteGroup) {
+            this.showDialog(this.getString(R.string.zm_group_msg_delete), new GroupAdminFragment$2(this), new GroupAdminFragment$3(this));
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+    
+    private void showDialog(final String s, final DialogInterface.OnClickListener onCancel, final DialogInterface.OnClickListener onConfirm) {
+        new ZMAlertDialog.Builder(this.getActivity()).setMessage(s).setNegativeButton(R.string.zm_btn_cancel, onCancel).setPositiveButton(R.string.zm_btn_ok, onConfirm).create().show();
+    }
+    
+    /**
+     * A change the messenger takes reloads the members; one it refuses shows the save error.
+     */
+    private void onChangeResult(final boolean b) {
+        if (b) {
+            this.loadMembers();
+        }
+        else {
+            Toast.makeText(this.getActivity(), R.string.zm_mm_description_save_failure_msg_108993, 1).show();
+        }
+    }
+    
+    private void makeAdmin() {
+        final List<String> list = new ArrayList<String>();
+        list.add(this.selectedJid);
+        this.onChangeResult(PTApp.getInstance().getZoomMessenger().addGroupAdmins(this.groupId, list));
+    }
+    
+    private void removeAdmin() {
+        final List<String> list = new ArrayList<String>();
+        list.add(this.selectedJid);
+        this.onChangeResult(PTApp.getInstance().getZoomMessenger().removeGroupAdmins(this.groupId, list));
+    }
+    
+    private void transferOwner() {
+        this.onChangeResult(PTApp.getInstance().getZoomMessenger().transferGroupOwner(this.groupId, this.selectedJid));
+    }
+    
+    /**
+     * Deletes the group; the screen closes once it is gone.
+     */
+    public void onDialogConfirmed() {
+        if (PTApp.getInstance().getZoomMessenger().deleteGroup(this.groupId)) {
+            this.finishFragment(true);
+        }
+        else {
+            this.onChangeResult(false);
+        }
+    }
+    
+    static void access$147700(final GroupAdminFragment fragment) {
+        fragment.makeAdmin();
+    }
+    
+    static void access$147600(final GroupAdminFragment fragment) {
+        fragment.removeAdmin();
+    }
+    
+    static void access$131400(final GroupAdminFragment fragment) {
+        fragment.transferOwner();
+    }
+}

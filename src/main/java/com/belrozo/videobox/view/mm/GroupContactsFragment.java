@@ -1,0 +1,103 @@
+package com.belrozo.videobox.view.mm;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.BuddyNameUtil;
+import com.belrozo.videobox.ptapp.mm.ZoomGroup;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.IMAddrBookItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import us.zoom.androidlib.app.ZMDialogFragment;
+import us.zoom.androidlib.widget.ZMAlertDialog;
+import us.zoom.videomeetings.R;
+
+/**
+ * Lists a group's members, then its pending contacts. Tapping a pending contact asks whether to
+ * remove it from the group.
+ */
+public class GroupContactsFragment extends ZMDialogFragment implements AdapterView.OnItemClickListener
+{
+    String groupId;
+    private int memberCount;
+    private final List<IMAddrBookItem> pendingItems = new ArrayList<IMAddrBookItem>();
+    private ArrayAdapter<String> adapter;
+    
+    public static void show(final Fragment fragment, final String s) {
+        final Bundle bundle = new Bundle();
+        bundle.putString("group_id", s);
+        SimpleActivity.show(fragment, GroupContactsFragment.class.getName(), bundle, 0, 3, false, 0);
+    }
+    
+    @Override
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        final View inflate = layoutInflater.inflate(R.layout.zm_group_contacts, viewGroup, false);
+        final Bundle arguments = this.getArguments();
+        if (arguments != null) {
+            this.groupId = arguments.getString("group_id");
+        }
+        this.adapter = new ArrayAdapter<String>(layoutInflater.getContext(), android.R.layout.simple_list_item_1);
+        final ListView listView = (ListView)inflate.findViewById(R.id.listView);
+        listView.setAdapter(this.adapter);
+        listView.setOnItemClickListener(this);
+        this.refreshList();
+        return inflate;
+    }
+    
+    final void refreshList() {
+        this.adapter.clear();
+        this.pendingItems.clear();
+        this.memberCount = 0;
+        final ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
+        if (zoomMessenger == null) {
+            return;
+        }
+        final ZoomGroup group = zoomMessenger.getGroupById(this.groupId);
+        if (group == null) {
+            return;
+        }
+        for (final String s : group.getGroupMembers()) {
+            final String name = BuddyNameUtil.getBuddyDisplayName(zoomMessenger.getBuddyWithJID(s), null);
+            this.adapter.add(TextUtils.isEmpty(name) ? s : name);
+        }
+        this.memberCount = this.adapter.getCount();
+        // Pending contacts are known by email only.
+        for (final String s : group.getPendingContacts()) {
+            this.pendingItems.add(new IMAddrBookItem(null, s, s));
+            this.adapter.add(this.getString(R.string.zm_group_lbl_pending, s));
+        }
+    }
+    
+    @Override
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+        final ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
+        if (n >= this.memberCount && zoomMessenger != null) {
+            final IMAddrBookItem item = this.pendingItems.get(n - this.memberCount);
+            new ZMAlertDialog.Builder(this.getActivity()).setMessage(this.getString(R.string.zm_group_msg_remove_pending_contact, item.getAccountEmail())).setNegativeButton(R.string.zm_btn_cancel, null).setPositiveButton(R.string.zm_btn_ok, new GroupContactsFragment$3(this, item, zoomMessenger)).create().show();
+        }
+        SensorsDataAutoTrackHelper.trackListView(adapterView, view, n);
+    }
+    
+    private void showRemoveError() {
+        Toast.makeText(this.getActivity(), R.string.zm_group_msg_remove_pending_contact_failed, 1).show();
+    }
+    
+    static void access$147300(final GroupContactsFragment fragment) {
+        fragment.showRemoveError();
+    }
+}

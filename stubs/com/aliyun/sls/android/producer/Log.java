@@ -1,0 +1,13 @@
+// Small replacement for the Aliyun log producer's Log: one log entry of key/content pairs.
+package com.aliyun.sls.android.producer;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Log {
+    final Map<String, String> contents = new LinkedHashMap<>();
+
+    public void putContent(String key, String value) {
+        contents.put(key, value);
+    }
+}
