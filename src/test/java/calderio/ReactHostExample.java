@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.brimetra.livesdk.Constants;
+import com.brimetra.livesdk.ZoomApplication;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
@@ -40,6 +41,8 @@ public class ReactHostExample {
         backend = LoopbackBackend.start();
         Constants.home_url = new String[]{backend.baseUrl()};
 
+        // the host app's minimise button handler (a click in a meeting reaches it)
+        ((ZoomApplication) app).setOnBtnMinClickListener(v -> System.out.println("host: minimise button clicked"));
         ReactApplicationContext context = new ReactApplicationContext(app);
         context.setEventReceiver((name, data) -> {
             events.add(name);
@@ -65,6 +68,7 @@ public class ReactHostExample {
         settle();
         tclive.leaveRoom();
         settle();
+        System.out.println("after join and leaveRoom, started: " + started(app));
         tclive.togglefloatWindowAction();
         settle();
         System.out.println("after togglefloatWindowAction, started: " + started(app));
@@ -97,9 +101,12 @@ public class ReactHostExample {
         return System.getProperty(name, def);
     }
 
-    private static String started(Application app) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return intent == null ? "nothing" : intent.getComponent().getClassName();
+    private static List<String> started(Application app) {
+        List<String> names = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            names.add(intent.getComponent().getClassName());
+        }
+        return names;
     }
 
     /** Runs the main looper until a second passes with no new event or backend record (10 s at most). */

@@ -10,10 +10,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Keeps the new version's download URL and downloads its file into the app's storage on a
@@ -22,6 +26,7 @@ import java.util.List;
  */
 public class UpdateManager {
     private static UpdateManager instance;
+    private final OkHttpClient client = new OkHttpClient();
     private final List<UpdateListener> listeners = new ArrayList<>();
     private int status;
     private String downloadUrl;
@@ -66,7 +71,7 @@ public class UpdateManager {
 
     public void startDownload(Context context) {
         File file = new File(context.getExternalFilesDir(null), URLUtil.guessFileName(this.downloadUrl, null, null));
-        this.download = new Download(this.downloadUrl, file);
+        this.download = new Download(this.client.newCall(new Request.Builder().url(this.downloadUrl).build()), file);
         this.status = 2;
         new Thread(this.download).start();
         this.report(this.download, 2);
@@ -100,29 +105,32 @@ public class UpdateManager {
     }
 
     private class Download implements Runnable {
-        private final String url;
+        private final Call call;
         private final File file;
-        private volatile HttpURLConnection connection;
-        private volatile boolean cancelled;
         private volatile long progress;
         private volatile long total;
 
-        Download(String url, File file) {
-            this.url = url;
+        Download(Call call, File file) {
+            this.call = call;
             this.file = file;
         }
 
         @Override
         public void run() {
             try {
-                this.connection = (HttpURLConnection) new URL(this.url).openConnection();
-                InputStream in = this.connection.getInputStream();
-                this.total = this.connection.getContentLength();
+                Response response = this.call.execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("HTTP " + response.code());
+                }
+                ResponseBody body = response.body();
+                this.total = body.contentLength();
+                InputStream in = body.byteStream();
                 OutputStream out = new FileOutputStream(this.file);
                 try {
                     byte[] buffer = new byte[8192];
                     int count;
-                    while (!this.cancelled && (count = in.read(buffer)) != -1) {
+                    while ((count = in.read(buffer)) != -1) {
                         out.write(buffer, 0, count);
                         this.progress += count;
                         report(this, 4);
@@ -138,10 +146,7 @@ public class UpdateManager {
         }
 
         void cancel() {
-            this.cancelled = true;
-            if (this.connection != null) {
-                this.connection.disconnect();
-            }
+            this.call.cancel();
         }
     }
 

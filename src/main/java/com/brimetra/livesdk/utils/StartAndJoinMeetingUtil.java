@@ -301,6 +301,8 @@ public class StartAndJoinMeetingUtil implements ZoomSDKAuthenticationListener {
             // With a meeting already in progress, this reopens the meeting screen instead of
             // starting or joining another one.
             Intent intent = new Intent(mContext, ConfActivityNormal.class);
+            // mContext is the React application context, not an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
 
             return false;

@@ -2,9 +2,7 @@ package com.belrozo.videobox.fragment;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,7 +21,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.List;
@@ -32,7 +29,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,11 +48,6 @@ public class UpdateDialogFragmentTest {
     private HttpServer server;
     private ActivityController<MinVersionForceUpdateActivity> controller;
 
-    @Before
-    public void setUp() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     @After
     public void tearDown() {
         UpdateManager.getInstance(app).removeListener(recorder);
@@ -67,17 +58,15 @@ public class UpdateDialogFragmentTest {
         }
     }
 
-    /** Serves FILE at /app.apk; with hold, the rest after the first piece waits for release. */
-    private int serve(int port, boolean hold) throws Exception {
+    /** Serves FILE; all after the first piece waits for release. */
+    private int serve(int port) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/app.apk", exchange -> {
             exchange.sendResponseHeaders(200, FILE.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(FILE, 0, 8192);
                 out.flush();
-                if (hold) {
-                    release.await();
-                }
+                release.await();
                 out.write(FILE, 8192, FILE.length - 8192);
             } catch (Exception ignored) {
             }
@@ -87,6 +76,7 @@ public class UpdateDialogFragmentTest {
     }
 
     private AlertDialog open(int port) {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(app, MinVersionForceUpdateActivity.class)
             .putExtra("note", "Bug fixes").putExtra("downloadUrl", "http://127.0.0.1:" + port + "/app.apk");
         controller = Robolectric.buildActivity(MinVersionForceUpdateActivity.class, intent).setup();
@@ -115,14 +105,16 @@ public class UpdateDialogFragmentTest {
 
     @Test
     public void updateDownloadsWithProgressAndClosesOnDone() throws Exception {
-        AlertDialog note = open(serve(0, false));
+        AlertDialog note = open(serve(0));
         assertEquals("Bug fixes", ((TextView) note.findViewById(R.id.txtNote)).getText().toString());
         click(note, BUTTON_POSITIVE);
+        idleUntil(() -> statuses.contains(4));
         AlertDialog download = dialog();
         assertTrue(download.isShowing());
         ProgressBar progress = download.findViewById(R.id.down_pre);
+        assertEquals(8, progress.getProgress());
+        release.countDown();
         idleUntil(() -> statuses.contains(5));
-        assertTrue(statuses.contains(4));
         assertEquals(100, progress.getProgress());
         assertFalse(download.isShowing());
         assertTrue(controller.get().isFinishing());
@@ -132,7 +124,7 @@ public class UpdateDialogFragmentTest {
     @Test
     public void unreachableShowsFailureAndRedownloadStartsAgain() throws Exception {
         int port;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+        try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
         click(open(port), BUTTON_POSITIVE);
@@ -141,17 +133,18 @@ public class UpdateDialogFragmentTest {
         assertTrue(failed.isShowing());
         assertEquals("Redownload", failed.getButton(BUTTON_POSITIVE).getText().toString());
         assertFalse(controller.get().isFinishing());
-        serve(port, false);
+        serve(port);
         click(failed, BUTTON_POSITIVE);
         assertEquals(2, UpdateManager.getInstance(app).getStatus());
         assertTrue(dialog().isShowing());
+        release.countDown();
         idleUntil(() -> statuses.contains(5));
         assertTrue(controller.get().isFinishing());
     }
 
     @Test
     public void cancelStopsTheDownload() throws Exception {
-        click(open(serve(0, true)), BUTTON_POSITIVE);
+        click(open(serve(0)), BUTTON_POSITIVE);
         idleUntil(() -> statuses.contains(4));
         click(dialog(), BUTTON_NEGATIVE);
         statuses.clear();
