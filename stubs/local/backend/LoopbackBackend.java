@@ -100,7 +100,7 @@ public class LoopbackBackend {
     }
 
     private static Map<String, String> params(String query) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, String> map = new LinkedHashMap<>();
         if (query == null) {
             return map;
         }
