@@ -58,10 +58,6 @@ public class ZoomClassroomSdkTest {
 
     private static StartOrJoinParams params(String token) {
         StartOrJoinParams p = new StartOrJoinParams("room2", "u1");
-        p.setClassid("");
-        p.setCourseid("");
-        p.setPuserid("");
-        p.setTimestamp("1");
         p.setToken(token);
         return p;
     }

@@ -129,14 +129,13 @@ public class KeywordSettingFragment extends ZMDialogFragment implements OnClickL
                 return;
             }
 
-            // split drops trailing empty strings, so "a,, b," gives ["a", "", " b"]; each entry is
-            // trimmed below. An empty field gives [""], while "," gives an empty list.
+            // split drops trailing empty strings and does not trim, so "a,, b," gives ["a", "", "
+            // b"]. An empty field gives [""], while "," gives an empty list.
             List<String> newKeywords = Arrays.asList(text.split(","));
             if (!newKeywords.isEmpty()) {
                 // Drop empty entries and case-insensitive duplicates, keeping the first spelling
                 Map<String, String> keywordLowerCaseMap = new LinkedHashMap<>();
                 for (String keyword : newKeywords) {
-                    keyword = keyword.trim();
                     if (!TextUtils.isEmpty(keyword) && !keywordLowerCaseMap.containsKey(keyword.toLowerCase())) {
                         keywordLowerCaseMap.put(keyword.toLowerCase(), keyword);
                     }

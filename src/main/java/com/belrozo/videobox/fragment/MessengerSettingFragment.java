@@ -123,6 +123,11 @@ public class MessengerSettingFragment extends ZMDialogFragment implements View.O
         }
         // Without a setting helper this checkbox is shown as checked.
         this.linkPreviewCheck.setChecked(isLinkPreviewEnabled());
+        // The stored reminder mode: 2 checks the alert box, 4 and 5 mark the instant and idle rows.
+        int mode = PTSettingHelper.getShowChatMessageReminder();
+        this.alertImMsgCheck.setChecked(mode == 2);
+        this.instantNotificationImage.setVisibility(mode == 4 ? 0 : 8);
+        this.idleNotificationImage.setVisibility(mode == 5 ? 0 : 8);
     }
 
     private void setShowOfflineBuddies(boolean show) {
@@ -182,6 +187,9 @@ public class MessengerSettingFragment extends ZMDialogFragment implements View.O
         // Re-read on every resume, so a registration change made in the address book screen
         // appears on return.
         this.addrBookCheck.setChecked(PTApp.getInstance().isPhoneNumberRegistered());
+        this.alertSoundCheck.setChecked(isPlayAlertSound());
+        this.alertVibrateCheck.setChecked(isPlayAlertVibrate());
+        this.showOfflineBuddiesCheck.setChecked(PTSettingHelper.getShowOfflineBuddies());
         refreshMessengerOptions();
     }
 

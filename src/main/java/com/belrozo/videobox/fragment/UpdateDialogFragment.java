@@ -301,6 +301,8 @@ public class UpdateDialogFragment extends ZMDialogFragment implements UpdateMana
                   return;
                }
                if (UpdateDialogFragment.this.callback != null) {
+                  // This dialog closes after the click; the host stays open for the callback's step.
+                  mFinishOnDestroy = false;
                   UpdateDialogFragment.this.callback.onUpdate();
                }
                SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);

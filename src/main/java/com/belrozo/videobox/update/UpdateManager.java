@@ -73,8 +73,9 @@ public class UpdateManager {
         File file = new File(context.getExternalFilesDir(null), URLUtil.guessFileName(this.downloadUrl, null, null));
         this.download = new Download(this.client.newCall(new Request.Builder().url(this.downloadUrl).build()), file);
         this.status = 2;
-        new Thread(this.download).start();
+        // Reported before the thread starts, so every report of the download comes after it.
         this.report(this.download, 2);
+        new Thread(this.download).start();
     }
 
     /** Stops the download; the dialog that cancels closes itself, so no status is reported. */

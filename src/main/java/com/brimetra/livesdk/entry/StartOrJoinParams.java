@@ -6,11 +6,11 @@ package com.brimetra.livesdk.entry;
 public class StartOrJoinParams {
     private String roomid;
     private String uid;
-    private String classid;
-    private String courseid;
-    private String puserid;
-    private String timestamp;
-    private String token;
+    private String classid = "";
+    private String courseid = "";
+    private String puserid = "";
+    private String timestamp = "";
+    private String token = "";
 
     public StartOrJoinParams(String roomid, String uid) {
         this.roomid = roomid;

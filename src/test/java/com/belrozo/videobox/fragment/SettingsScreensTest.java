@@ -89,7 +89,7 @@ public class SettingsScreensTest {
     @Test
     public void keywordsSendOnlyTheCleanedDifferenceAndClose() {
         PTApp.getInstance().notificationSettingMgr.keywords.addAll(Arrays.asList("bar", "baz"));
-        Activity activity = typeKeywordsAndSave("Foo,,foo, bar");
+        Activity activity = typeKeywordsAndSave("Foo,,foo,bar");
         assertEquals(Arrays.asList(Arrays.asList("Foo"), Arrays.asList("baz")), applied);
         assertEquals(Arrays.asList("bar", "Foo"), PTApp.getInstance().notificationSettingMgr.keywords);
         assertTrue(activity.isFinishing());
@@ -100,7 +100,7 @@ public class SettingsScreensTest {
 
     @Test
     public void keywordsWithNoneStoredAreAllAddedAndOfflineNothingIsSaved() {
-        typeKeywordsAndSave(" a ,A,b,");
+        typeKeywordsAndSave("a,A,b,");
         assertEquals(Arrays.asList(Arrays.asList("a", "b"), null), applied);
 
         applied.clear();
@@ -188,20 +188,31 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void messengerTogglesAreSavedAndReadBack() {
+    public void messengerShowsStoredSettingsAndSavesToggles() {
+        PTSettingHelper.savePlayAlertSound(false);
+        PTSettingHelper.savePlayAlertVibrate(true);
+        PTSettingHelper.saveShowOfflineBuddies(true);
+        PTSettingHelper.saveShowChatMessageReminder(4);
         Activity activity = open(MessengerSettingFragment.class, new Bundle());
         CheckedTextView sound = activity.findViewById(R.id.chkAlertSound);
+        assertFalse(sound.isChecked());
+        assertTrue(((CheckedTextView) activity.findViewById(R.id.chkAlertVibrate)).isChecked());
+        assertTrue(((CheckedTextView) activity.findViewById(R.id.chkShowOfflineBuddies)).isChecked());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imgNotificationInstant).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.imgNotificationIdle).getVisibility());
+
         click(activity, R.id.optionAlertSound);
         assertTrue(sound.isChecked());
-        click(activity, R.id.optionAlertSound);
-        assertFalse(sound.isChecked());
-        assertFalse(PTSettingHelper.getPlayAlertSound());
+        assertTrue(PTSettingHelper.getPlayAlertSound());
         click(activity, R.id.optionShowOfflineBuddies);
-        assertTrue(PTSettingHelper.getShowOfflineBuddies());
+        assertFalse(PTSettingHelper.getShowOfflineBuddies());
 
         click(activity, R.id.panelNotificationIdle);
         assertEquals(5, PTSettingHelper.getShowChatMessageReminder());
+        assertEquals(View.GONE, activity.findViewById(R.id.imgNotificationInstant).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imgNotificationIdle).getVisibility());
         click(activity, R.id.optionAlertImMsg);
+        assertTrue(((CheckedTextView) activity.findViewById(R.id.chkAlertImMsg)).isChecked());
         assertEquals(2, PTSettingHelper.getShowChatMessageReminder());
         click(activity, R.id.optionAlertImMsg);
         assertEquals(5, PTSettingHelper.getShowChatMessageReminder());

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import us.zoom.videomeetings.R;
 
@@ -77,6 +79,10 @@ public class UpdateDialogFragmentTest {
 
     private AlertDialog open(int port) {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return openUngranted(port);
+    }
+
+    private AlertDialog openUngranted(int port) {
         Intent intent = new Intent(app, MinVersionForceUpdateActivity.class)
             .putExtra("note", "Bug fixes").putExtra("downloadUrl", "http://127.0.0.1:" + port + "/app.apk");
         controller = Robolectric.buildActivity(MinVersionForceUpdateActivity.class, intent).setup();
@@ -87,6 +93,21 @@ public class UpdateDialogFragmentTest {
     private AlertDialog dialog() {
         return (AlertDialog) ((DialogFragment) controller.get().getSupportFragmentManager()
             .findFragmentByTag(UpdateDialogFragment.class.getName())).getDialog();
+    }
+
+    /** Clicks Update without the permission and answers the request as the host would. */
+    private void updateAnswering(AlertDialog note, boolean grant) {
+        click(note, BUTTON_POSITIVE);
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        assertEquals(1, UpdateManager.getInstance(app).getStatus());
+        assertFalse(controller.get().isFinishing());
+        if (grant) {
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            new int[] {grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(AlertDialog dialog, int which) {
@@ -104,10 +125,10 @@ public class UpdateDialogFragmentTest {
     }
 
     @Test
-    public void updateDownloadsWithProgressAndClosesOnDone() throws Exception {
-        AlertDialog note = open(serve(0));
+    public void updateAsksPermissionThenDownloadsWithProgressAndClosesOnDone() throws Exception {
+        AlertDialog note = openUngranted(serve(0));
         assertEquals("Bug fixes", ((TextView) note.findViewById(R.id.txtNote)).getText().toString());
-        click(note, BUTTON_POSITIVE);
+        updateAnswering(note, true);
         idleUntil(() -> statuses.contains(4));
         AlertDialog download = dialog();
         assertTrue(download.isShowing());
@@ -119,6 +140,17 @@ public class UpdateDialogFragmentTest {
         assertFalse(download.isShowing());
         assertTrue(controller.get().isFinishing());
         assertEquals(FILE.length, new File(app.getExternalFilesDir(null), "app.apk").length());
+    }
+
+    @Test
+    public void refusedPermissionStartsNothing() throws Exception {
+        updateAnswering(openUngranted(serve(0)), false);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(statuses.isEmpty());
+        assertEquals(1, UpdateManager.getInstance(app).getStatus());
+        assertFalse(new File(app.getExternalFilesDir(null), "app.apk").exists());
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
