@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 教室分配器
@@ -79,9 +80,10 @@ class ClassroomAllocator {
      */
     private static  ClassroomAllocation allocate_sort(final AllocationTaskArg taskArg, final int language,String home_url,String isHost) {
         ClassroomAllocation result = null;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(setUrlParams(taskArg, language, home_url,isHost));
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(HTTP_CONNECT_TIMEOUT);
             urlConnection.setReadTimeout(HTTP_READ_TIMEOUT);
             urlConnection.setRequestMethod("GET"); //设置访问方式
@@ -109,6 +111,9 @@ class ClassroomAllocator {
             e.printStackTrace();
             Log.e(TAG, "ClassroomAllocation exception", e);
             result = new ClassroomAllocation(-1, e.getMessage());
+        } finally {
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         return result;
     }
@@ -158,7 +163,9 @@ class ClassroomAllocator {
                     .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
                     .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
                     .build();
-            isSuccessful = okhttpClient.newCall(request).execute().isSuccessful();
+            try (Response response = okhttpClient.newCall(request).execute()) {
+                isSuccessful = response.isSuccessful();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             isSuccessful = false;

@@ -26,7 +26,7 @@ public class Constants {
     public final static int meetingListenr = 10;
     public final static int LogOutFailed = 11;//关闭SDK的出错
 
-    public static String[] home_url = {"https://www.live-a.example", "http://203.0.113.1", "http://203.0.113.2", "http://203.0.113.3"};
+    public static String[] home_url = {"https://www.live-a.example", "https://203.0.113.1", "https://203.0.113.2", "https://203.0.113.3"};
     public static String[] home_url_debug = {"http://203.0.113.4", "https://www.live-a.example"};
 
     /**
@@ -51,7 +51,7 @@ public class Constants {
 
         } else {
             if (isOfficial)
-                home_url = new String[]{"https://www.live-a.example", "http://203.0.113.1", "http://203.0.113.2", "http://203.0.113.3"};
+                home_url = new String[]{"https://www.live-a.example", "https://203.0.113.1", "https://203.0.113.2", "https://203.0.113.3"};
             else {
                 home_url = new String[]{"http://www.live-b.example", "https://203.0.113.6","http://203.0.113.5"};
             }

@@ -7,7 +7,7 @@ package com.brimetra.livesdk;
 public enum Language{
 
 
-    LanguageNone(0),//无语言
+    LanguageNone(-1),//无语言
     LanguageFollowSystem(0),//跟随系统
     LanguageEnglish(1),//英语
     LanguageChinese(2);//中文

@@ -96,8 +96,8 @@ public class StatisticManager {
                            .add("ramid", reportArgument.ramid)
                            .add("action", reportArgument.action);
                    Request request = (new Request.Builder()).url(Constants.BASE_URL + SERVER_URL).post(bodyBuilder.build()).build();
-                   try {
-                       if (sClient.newCall(request).execute().isSuccessful()) {
+                   try (Response response = sClient.newCall(request).execute()) {
+                       if (response.isSuccessful()) {
                            Log.e(TAG, "reportToServerThread:ramid= " +  reportArgument.ramid + "  action= " +  reportArgument.action);
                        } else {
                            Log.e(TAG, "reportToServerThread:ramid= " +  reportArgument.ramid + "  action= " +  reportArgument.action);

@@ -106,6 +106,10 @@ public class ZoomClassroomSdkTest {
         } finally {
             ProxySelector.setDefault(saved);
         }
+        Constants.setURL(true); // the fallbacks tried after a failure carry the token too
+        for (String url : Constants.home_url) {
+            assertTrue(url, url.startsWith("https://"));
+        }
     }
 
     @Test

@@ -136,12 +136,13 @@ public class NotificationContactsFragment extends ZMDialogFragment implements On
                         }
                     }
                     sortContacts(contacts);
-                    // The adapter gets the contacts list itself, not a copy.
-                    adapter = new ContactListAdapter(getContext(), contacts);
-                    contactListView.setAdapter(adapter);
                 }
             }
         }
+        // The adapter gets the contacts list itself, not a copy, and is set even when nothing was
+        // stored, so contacts picked later are listed.
+        adapter = new ContactListAdapter(getContext(), contacts);
+        contactListView.setAdapter(adapter);
         // Runs even when nothing was loaded, so an empty screen hides the list, Remove all and the
         // label.
         updateViewVisibility();

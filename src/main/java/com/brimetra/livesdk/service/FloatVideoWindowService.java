@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.animation.BounceInterpolator;
 import android.widget.TextView;
@@ -238,10 +239,11 @@ public class FloatVideoWindowService extends Service {
 
                     mStopX = (int) event.getX();
                     mStopY = (int) event.getY();
-                    // A shift of at least 1 px in view-local coordinates between DOWN and UP
+                    // A shift beyond the touch slop in view-local coordinates between DOWN and UP
                     // counts as a move. Returning true then consumes the UP, so the click listener
                     // does not fire.
-                    if (Math.abs(mStartX - mStopX) >= 1 || Math.abs(mStartY - mStopY) >= 1) {
+                    int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                    if (Math.abs(mStartX - mStopX) > slop || Math.abs(mStartY - mStopY) > slop) {
                         isMove = true;
                     }
                     break;

@@ -332,6 +332,7 @@ public class StartAndJoinMeetingUtil implements ZoomSDKAuthenticationListener {
 
 
         } else {
+            meeting_zt=-1;
 
             StatisticManager.report(mClassroomAllocation.getRamId(),"login_zoom_fail");
 
@@ -365,6 +366,7 @@ public class StartAndJoinMeetingUtil implements ZoomSDKAuthenticationListener {
 
         } else {
             // Logout failure reports code 11 for both start and join requests.
+            meeting_zt=-1;
             StatisticManager.report(mClassroomAllocation.getRamId(),"logout_zoom_fail");
             Message msg=new Message();
             msg.what=Listener_End;

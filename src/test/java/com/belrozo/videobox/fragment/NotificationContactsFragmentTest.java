@@ -44,7 +44,12 @@ public class NotificationContactsFragmentTest {
         app.zoomMessenger = new ZoomMessenger();
         app.zoomMessenger.addBuddy(new ZoomBuddy("zed@x", "Zed", null));
         app.zoomMessenger.addBuddy(new ZoomBuddy("amy@x", "Amy", null));
-        NotificationSettingMgr mgr = app.notificationSettingMgr = new NotificationSettingMgr();
+        NotificationSettingMgr mgr = app.notificationSettingMgr = new NotificationSettingMgr() {
+            @Override
+            public List<String> getPersonSetting() {
+                return null; // nothing stored yet
+            }
+        };
         Activity activity = Robolectric.buildActivity(SimpleActivity.class, new Intent(RuntimeEnvironment.getApplication(), SimpleActivity.class)
                 .putExtra(SimpleActivity.EXTRA_FRAGMENT_CLASS, NotificationContactsFragment.class.getName())
                 .putExtra(SimpleActivity.EXTRA_ARGUMENTS, new Bundle())).setup().get();
