@@ -182,7 +182,7 @@ public class ZoomClassroomSdk implements IClassroomSdk, ZoomSDKInitializeListene
             zoomSDKInitParams.appSecret = mClassroomAllocation.getAppSecret();
             zoomSDKInitParams.domain = mClassroomAllocation.getDomain();
 
-            StatisticManager.report(mClassroomAllocation.getRamId(), "call_init_method");
+            StatisticManager.report(mClassroomAllocation.getRamId(), StatisticManager.CALL_INIT_METHOD);
 
             Log.e(TAG, "init--------------------------" + zoomsdk.isInitialized());
             // Added before initialize() so that authentication callbacks raised during
@@ -371,7 +371,7 @@ public class ZoomClassroomSdk implements IClassroomSdk, ZoomSDKInitializeListene
         // successful initialization.
         if (errorCode != 0) {
             onJoinResult(CaldeRioState.LiveState_Init_Zoom_SDK_Fail, "初始化ZoomSDK失败");
-            StatisticManager.report(mClassroomAllocation.getRamId(), "init_fail");
+            StatisticManager.report(mClassroomAllocation.getRamId(), StatisticManager.INIT_FAILED);
         } else {
             onJoinResult(CaldeRioState.LiveState_Init_Success, "初始化SDK成功");
             //初始化zoomSDK成功后，注册SDK回调
@@ -395,9 +395,9 @@ public class ZoomClassroomSdk implements IClassroomSdk, ZoomSDKInitializeListene
             }
             if (!zoomsdk.isInitialized()) {
                 Log.e(TAG, "sdk is NOT Initialized!");
-                StatisticManager.report(mClassroomAllocation.getRamId(), "join_meeting_no_init");
+                StatisticManager.report(mClassroomAllocation.getRamId(), StatisticManager.JOIN_MEETING_NO_INIT);
             } else {
-                StatisticManager.report(mClassroomAllocation.getRamId(), "init_success");
+                StatisticManager.report(mClassroomAllocation.getRamId(), StatisticManager.INIT_SUCCESS);
                 if (isHost) {
                     meetingUtil.startMeeting(zoomsdk, mClassroomAllocation, mClassroomConfig);
                 } else {

@@ -352,7 +352,7 @@ public class MeetingListenUtil {
             // The join result is reported before the button is shown, and remIsShow is re-armed so
             // a later share can restore the button.
             zoomClassroomSdk.onJoinResult(CaldeRioState.LiveState_Join_Success, "进入教室成功");
-            StatisticManager.report(classroomAllocation.getRamId(), "joinroom_success");
+            StatisticManager.report(classroomAllocation.getRamId(), StatisticManager.JOIN_ROOM_SUCCESS);
             if(mClassroomConfig.ismShowBtnMin()){
                 remIsShow = true;
                 FloatLifecycle.isShow = true;
@@ -362,17 +362,17 @@ public class MeetingListenUtil {
             // Waiting room and waiting for host map to the same state but report different
             // statistic keys.
             zoomClassroomSdk.onJoinResult(CaldeRioState.LiveState_Teacher_Absent, "老师还没进教室");
-            StatisticManager.report(classroomAllocation.getRamId(), "other_joinroom_success_waiting_teacher");
+            StatisticManager.report(classroomAllocation.getRamId(), StatisticManager.OTHER_JOIN_ROOM_SUCCESS_WAITING_TEACHER);
         } else if(MeetingStatus.MEETING_STATUS_WAITINGFORHOST.equals(meetingStatus)) {
             zoomClassroomSdk.onJoinResult(CaldeRioState.LiveState_Teacher_Absent, "老师还没进教室");
-            StatisticManager.report(classroomAllocation.getRamId(), "joinroom_success_waiting_teacher");
+            StatisticManager.report(classroomAllocation.getRamId(), StatisticManager.JOIN_ROOM_SUCCESS_WAITING_TEACHER);
         } else if (MeetingStatus.MEETING_STATUS_FAILED.equals(meetingStatus)) {
             // A failure and a reconnect are only reported to statistics, and no state is passed to
             // the listener.
-            StatisticManager.report(classroomAllocation.getRamId(), "joinroom_fail");
+            StatisticManager.report(classroomAllocation.getRamId(), StatisticManager.JOIN_ROOM_FAILED);
         } else if(MeetingStatus.MEETING_STATUS_CONNECTING.equals(meetingStatus)){
             zoomClassroomSdk.onJoinResult(CaldeRioState.LiveState_Ongoing_Join, "正在走进教室");
-            StatisticManager.report(classroomAllocation.getRamId(), "joinroom_connecting");
+            StatisticManager.report(classroomAllocation.getRamId(), StatisticManager.JOIN_ROOM_CONNECTING);
         }else if(MeetingStatus.MEETING_STATUS_IDLE.equals(meetingStatus)){
             if(mClassroomConfig.ismShowBtnMin()){
                 // The button is hidden before the end state is sent. Clearing remIsShow keeps a
@@ -385,9 +385,9 @@ public class MeetingListenUtil {
             // LiveState_Leave_Classroom. These are the two states that
             // MeetingIsEndUtil.isLeaveMeetingUtil accepts.
             zoomClassroomSdk.onJoinResult(CaldeRioState.LiveState_Classroom_Ended, "课堂结束了");
-            StatisticManager.report(classroomAllocation.getRamId(), "meeting_end");
+            StatisticManager.report(classroomAllocation.getRamId(), StatisticManager.MEETING_END);
         } else if (MeetingStatus.MEETING_STATUS_RECONNECTING.equals(meetingStatus) ){
-            StatisticManager.report(classroomAllocation.getRamId(), "joinroom_reconnet");
+            StatisticManager.report(classroomAllocation.getRamId(), StatisticManager.JOIN_ROOM_RECONNECTING);
         }else if (MeetingStatus.MEETING_STATUS_DISCONNECTING.equals(meetingStatus)){
             if(mClassroomConfig.ismShowBtnMin()){
                 remIsShow = false;
@@ -396,7 +396,7 @@ public class MeetingListenUtil {
                 FloatWindow.get().hide();
             }
             zoomClassroomSdk.onJoinResult(CaldeRioState.LiveState_Leave_Classroom, "离开教室");
-            StatisticManager.report(classroomAllocation.getRamId(), "joinroom_disconnect");
+            StatisticManager.report(classroomAllocation.getRamId(), StatisticManager.JOIN_ROOM_DISCONNECTED);
         }else if(MeetingStatus.MEETING_STATUS_WEBINAR_PROMOTE.equals(meetingStatus) ||MeetingStatus.MEETING_STATUS_WEBINAR_DEPROMOTE.equals(meetingStatus)){
         }else if(MeetingStatus.MEETING_STATUS_UNKNOWN.equals(meetingStatus)){
         }

@@ -155,7 +155,7 @@ public class StartAndJoinMeetingUtil implements ZoomSDKAuthenticationListener {
 
         // Only reached from a successful login callback, so login success is reported here before
         // the meeting service is checked.
-        StatisticManager.report(classroomAllocation.getRamId(),"login_zoom_success");
+        StatisticManager.report(classroomAllocation.getRamId(),StatisticManager.LOGIN_ZOOM_SUCCESS);
 
         Message msg=new Message();
         msg.what=Listener_Login_Success;
@@ -179,7 +179,7 @@ public class StartAndJoinMeetingUtil implements ZoomSDKAuthenticationListener {
         // Armed before the start call is made. It is not set when handlerMeetingService refuses.
         zoomClassroomSdk.setMeetingEndListen(true);
 
-        StatisticManager.report(classroomAllocation.getRamId(),"call_start_meeting");
+        StatisticManager.report(classroomAllocation.getRamId(),StatisticManager.CALL_START_MEETING);
 
         int ret = meetingService.startMeetingWithParams(mContext, params, opts);
 
@@ -202,7 +202,7 @@ public class StartAndJoinMeetingUtil implements ZoomSDKAuthenticationListener {
         this.mClassroomAllocation=classroomAllocation;
         this.mClassroomConfig=classroomConfig;
 
-        StatisticManager.report(classroomAllocation.getRamId(),"call_login_zoom");
+        StatisticManager.report(classroomAllocation.getRamId(),StatisticManager.CALL_LOGIN_ZOOM);
 
         meeting_zt=ZT_START;
         // When already logged in, the start goes log out, then log in again from
@@ -234,7 +234,7 @@ public class StartAndJoinMeetingUtil implements ZoomSDKAuthenticationListener {
 
                     zoomClassroomSdk.setMeetingEndListen(true);
 
-                    StatisticManager.report(classroomAllocation.getRamId(),"call_join_meeting");
+                    StatisticManager.report(classroomAllocation.getRamId(),StatisticManager.CALL_JOIN_MEETING);
 
                     int ret = meetingService.joinMeetingWithParams(mContext, params, joinMeetingOptions);
 
@@ -283,7 +283,7 @@ public class StartAndJoinMeetingUtil implements ZoomSDKAuthenticationListener {
             handler.sendMessage(msg);
 
 
-            StatisticManager.report(classroomAllocation.getRamId(),"get_meeting_service_fail");
+            StatisticManager.report(classroomAllocation.getRamId(),StatisticManager.GET_MEETING_SERVICE_FAILED);
 
             return false;
         }
@@ -296,7 +296,7 @@ public class StartAndJoinMeetingUtil implements ZoomSDKAuthenticationListener {
             msg.obj="有会议在进行中";
             handler.sendMessage(msg);
 
-            StatisticManager.report(classroomAllocation.getRamId(),"one_meeting_in_progress");
+            StatisticManager.report(classroomAllocation.getRamId(),StatisticManager.ONE_MEETING_IN_PROGRESS);
 
             // With a meeting already in progress, this reopens the meeting screen instead of
             // starting or joining another one.
@@ -334,7 +334,7 @@ public class StartAndJoinMeetingUtil implements ZoomSDKAuthenticationListener {
         } else {
             meeting_zt=-1;
 
-            StatisticManager.report(mClassroomAllocation.getRamId(),"login_zoom_fail");
+            StatisticManager.report(mClassroomAllocation.getRamId(),StatisticManager.LOGIN_ZOOM_FAILED);
 
             Message msg=new Message();
             msg.what=Listener_End;
@@ -367,7 +367,7 @@ public class StartAndJoinMeetingUtil implements ZoomSDKAuthenticationListener {
         } else {
             // Logout failure reports code 11 for both start and join requests.
             meeting_zt=-1;
-            StatisticManager.report(mClassroomAllocation.getRamId(),"logout_zoom_fail");
+            StatisticManager.report(mClassroomAllocation.getRamId(),StatisticManager.LOGOUT_ZOOM_FAILED);
             Message msg=new Message();
             msg.what=Listener_End;
             msg.arg1=11;
