@@ -29,7 +29,7 @@ public class AddrBookSettingActivity extends ZMActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zm_addrbook_setting);
-        phoneNumberInput = (EditText) findViewById(R.id.edtPhoneNumber);
+        phoneNumberInput = findViewById(R.id.edtPhoneNumber);
         findViewById(R.id.btnRegister).setOnClickListener(this);
     }
 

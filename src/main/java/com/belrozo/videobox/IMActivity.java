@@ -21,7 +21,7 @@ public class IMActivity extends ZMActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zm_im_activity);
-        phoneNumberRegisteredText = (TextView) findViewById(R.id.txtPhoneNumberRegistered);
+        phoneNumberRegisteredText = findViewById(R.id.txtPhoneNumberRegistered);
         findViewById(R.id.optionContactsSetting).setOnClickListener(this);
         updatePhoneNumberRegistered(PTApp.getInstance().isPhoneNumberRegistered());
     }

@@ -55,7 +55,7 @@ public class ChatSessionFragment extends ZMDialogFragment implements OnClickList
         View v = inflater.inflate(R.layout.zm_chat_session, container, false);
         sessionId = requireArguments().getString(ARG_SESSION_ID);
         messageListView = v.findViewById(R.id.listMessages);
-        pinMessageView = new PinMessageView((TextView) v.findViewById(R.id.txtPinMessage));
+        pinMessageView = new PinMessageView(v.findViewById(R.id.txtPinMessage));
         MessageAdapter adapter = new MessageAdapter(requireContext());
         ZoomChatSession session = getSession();
         if (session != null) {

@@ -33,7 +33,7 @@ public class ContactRequestsFragment extends ZMDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.zm_contact_requests, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.listView);
+        ListView listView = view.findViewById(R.id.listView);
         listView.setEmptyView(view.findViewById(R.id.txtEmptyView));
         ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
         List<String> requests = zoomMessenger != null ? zoomMessenger.getContactRequests() : new ArrayList<String>();

@@ -75,8 +75,7 @@ public class ContactsSettingFragment extends ZMDialogFragment implements View.On
         if (id == R.id.btnBack) {
             // A dialog-shown instance only dismisses itself; otherwise the whole host activity is
             // finished.
-            boolean showsDialog = getShowsDialog();
-            if (showsDialog) {
+            if (getShowsDialog()) {
                 dismiss();
                 // The early return skips the tracking call at the end of onClick, so the click is
                 // tracked here too.
@@ -117,8 +116,7 @@ public class ContactsSettingFragment extends ZMDialogFragment implements View.On
      * Same close rule as the back button, without click tracking.
      */
     private void closeSelf() {
-        boolean showsDialog = getShowsDialog();
-        if (showsDialog) {
+        if (getShowsDialog()) {
             dismiss();
             return;
         }

@@ -71,13 +71,13 @@ public class MessengerSettingFragment extends ZMDialogFragment implements View.O
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.zm_setting_messenger, null);
-        this.backButton = (Button) inflate.findViewById(R.id.btnBack);
-        this.alertImMsgCheck = (CheckedTextView) inflate.findViewById(R.id.chkAlertImMsg);
-        this.addrBookCheck = (CheckedTextView) inflate.findViewById(R.id.chkEnableAddrBook);
-        this.showOfflineBuddiesCheck = (CheckedTextView) inflate.findViewById(R.id.chkShowOfflineBuddies);
-        this.alertSoundCheck = (CheckedTextView) inflate.findViewById(R.id.chkAlertSound);
-        this.alertVibrateCheck = (CheckedTextView) inflate.findViewById(R.id.chkAlertVibrate);
-        this.disableAddonCheck = (CheckedTextView) inflate.findViewById(R.id.chkDisableAddonNotification);
+        this.backButton = inflate.findViewById(R.id.btnBack);
+        this.alertImMsgCheck = inflate.findViewById(R.id.chkAlertImMsg);
+        this.addrBookCheck = inflate.findViewById(R.id.chkEnableAddrBook);
+        this.showOfflineBuddiesCheck = inflate.findViewById(R.id.chkShowOfflineBuddies);
+        this.alertSoundCheck = inflate.findViewById(R.id.chkAlertSound);
+        this.alertVibrateCheck = inflate.findViewById(R.id.chkAlertVibrate);
+        this.disableAddonCheck = inflate.findViewById(R.id.chkDisableAddonNotification);
         this.alertOptionsPanel = inflate.findViewById(R.id.panelAlertOptions);
         this.showOfflineBuddiesOption = inflate.findViewById(R.id.optionShowOfflineBuddies);
         this.alertImMsgOption = inflate.findViewById(R.id.optionAlertImMsg);
@@ -87,7 +87,7 @@ public class MessengerSettingFragment extends ZMDialogFragment implements View.O
         this.alertOptionDescription = inflate.findViewById(R.id.txtAlertOptionDes);
         this.disableAddonOption = inflate.findViewById(R.id.optionDisableAddonNotification);
         this.linkPreviewOption = inflate.findViewById(R.id.optionShowLinkPreviewDetail);
-        this.linkPreviewCheck = (CheckedTextView) inflate.findViewById(R.id.chkShowLinkPreviewDetail);
+        this.linkPreviewCheck = inflate.findViewById(R.id.chkShowLinkPreviewDetail);
         this.notificationPanel = inflate.findViewById(R.id.panelNotification);
         this.instantNotificationPanel = inflate.findViewById(R.id.panelNotificationInstant);
         this.instantNotificationImage = inflate.findViewById(R.id.imgNotificationInstant);

@@ -244,7 +244,7 @@ public class NotificationContactsFragment extends ZMDialogFragment implements On
         @Override
         public final long getItemId(int position) {
             // Ids are positions, so they change when rows are removed.
-            return (long) position;
+            return position;
         }
 
         @Override

@@ -35,7 +35,7 @@ public class RingtoneSelectFragment extends ZMDialogFragment implements AdapterV
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.zm_ringtone_select, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.listView);
+        ListView listView = view.findViewById(R.id.listView);
         ZMRingtoneMgr ringtoneMgr = PTApp.getInstance().getZMRingtoneMgr();
         List<String> names = new ArrayList<>();
         if (ringtoneMgr != null) {

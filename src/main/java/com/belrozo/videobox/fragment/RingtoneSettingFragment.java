@@ -42,9 +42,9 @@ public class RingtoneSettingFragment extends ZMDialogFragment implements View.On
         View inflate = layoutInflater.inflate(R.layout.zm_setting_general, null);
         this.backButton = inflate.findViewById(R.id.btnBack);
         this.ringtoneOption = inflate.findViewById(R.id.optionRingtone);
-        this.ringtoneText = (TextView) inflate.findViewById(R.id.txtRingtone);
+        this.ringtoneText = inflate.findViewById(R.id.txtRingtone);
         this.ringtoneCategory = inflate.findViewById(R.id.catRingtone);
-        this.ringtoneDescription = (TextView) inflate.findViewById(R.id.desRingtone);
+        this.ringtoneDescription = inflate.findViewById(R.id.desRingtone);
         this.backButton.setOnClickListener(this);
         this.ringtoneOption.setOnClickListener(this);
         // Ringtones are loaded only when the mainboard exists, is initialized and

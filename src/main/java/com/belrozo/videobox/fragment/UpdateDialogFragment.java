@@ -143,7 +143,7 @@ public class UpdateDialogFragment extends ZMDialogFragment implements UpdateMana
                   fragmentManager.executePendingTransactions();
                }
 
-               newInstance("", "", (UpdateCallback)null).show(fragmentManager, UpdateDialogFragment.class.getName());
+               newInstance("", "", null).show(fragmentManager, UpdateDialogFragment.class.getName());
             }
          }
       }
@@ -175,7 +175,7 @@ public class UpdateDialogFragment extends ZMDialogFragment implements UpdateMana
       }
 
       if (this.noteContainer != null) {
-         TextView txtNote = (TextView)this.noteContainer.findViewById(R.id.txtNote);
+         TextView txtNote = this.noteContainer.findViewById(R.id.txtNote);
          if (txtNote != null) {
             txtNote.setText(note);
          }
@@ -227,13 +227,12 @@ public class UpdateDialogFragment extends ZMDialogFragment implements UpdateMana
    public void onDestroy() {
       super.onDestroy();
       // Drop posted status updates so none run against this fragment after it is destroyed.
-      this.handler.removeCallbacksAndMessages((Object)null);
+      this.handler.removeCallbacksAndMessages(null);
       sCurrentInstance = null;
       sPendingInstance = null;
-      ContextWrapper activity = this.getActivity();
-      ContextWrapper context = activity;
+      ContextWrapper context = this.getActivity();
       // Without an activity the application context is used, so the listener is still removed.
-      if (activity == null) {
+      if (context == null) {
          context = VideoBoxApplication.getInstance();
       }
 
@@ -258,7 +257,7 @@ public class UpdateDialogFragment extends ZMDialogFragment implements UpdateMana
       Dialog dialog;
       if (UpdateManager.getInstance(activity).getStatus() == 1) {
          View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.zm_new_version, null, false);
-         TextView txtNote = (TextView)view.findViewById(R.id.txtNote);
+         TextView txtNote = view.findViewById(R.id.txtNote);
          Bundle arguments = this.getArguments();
          // Missing arguments or a null note both become an empty note, which hides the note view
          // below.
@@ -317,7 +316,7 @@ public class UpdateDialogFragment extends ZMDialogFragment implements UpdateMana
          dialog = builder.create();
       } else {
          View view = LayoutInflater.from(activity).inflate(R.layout.zm_version_download, null, false);
-         this.progressBar = (ProgressBar)view.findViewById(R.id.down_pre);
+         this.progressBar = view.findViewById(R.id.down_pre);
          long progress = UpdateManager.getInstance(activity).getDownloadProgress();
          long total = UpdateManager.getInstance(activity).getDownloadTotal();
          int titleRes = R.string.zm_downloading;
@@ -396,12 +395,11 @@ public class UpdateDialogFragment extends ZMDialogFragment implements UpdateMana
       this.handler.post(new Runnable() {
          @Override
          public final void run() {
-            int currentStatus = status;
             // Status 1, or status 4 when no progress bar exists (note layout shown), dismisses
             // through refreshDialog and leaves the host running.
-            if (currentStatus == 1) {
+            if (status == 1) {
                UpdateDialogFragment.this.refreshDialog();
-            } else if (currentStatus == 4) {
+            } else if (status == 4) {
                if (UpdateDialogFragment.this.progressBar == null) {
                   UpdateDialogFragment.this.refreshDialog();
                } else {
@@ -418,7 +416,7 @@ public class UpdateDialogFragment extends ZMDialogFragment implements UpdateMana
                      UpdateDialogFragment.this.progressBar.setProgress((int)(progress * 100L / total));
                   }
                }
-            } else if (currentStatus == 5) {
+            } else if (status == 5) {
                // Status 5 dismisses without clearing mFinishOnDestroy, so a force-update host is
                // finished if show() last set the flag.
                UpdateDialogFragment.this.getNonNullEventTaskManagerOrThrowException().push(new EventAction() {
@@ -462,8 +460,7 @@ public class UpdateDialogFragment extends ZMDialogFragment implements UpdateMana
       if (fragment != null) {
          return fragment;
       } else {
-         RetainedCallbackFragment found = (RetainedCallbackFragment)((ZMActivity)this.getContext()).getSupportFragmentManager().findFragmentByTag(RetainedCallbackFragment.class.getName());
-         return found;
+         return (RetainedCallbackFragment)((ZMActivity)this.getContext()).getSupportFragmentManager().findFragmentByTag(RetainedCallbackFragment.class.getName());
       }
    }
 
