@@ -64,7 +64,7 @@ class ClassroomAllocator {
                     result = allocate_bdurl();
                 else
                     result = allocate_sort(taskArg, language, home_url[i], isHost);
-                if (result != null && result.getCode() == 0) {
+                if (result != null && result.getCode() == Constants.ErrorCode_Ok) {
                     Constants.BASE_URL = home_url[i];
                     break;
                 }

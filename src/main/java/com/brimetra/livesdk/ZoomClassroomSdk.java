@@ -222,7 +222,7 @@ public class ZoomClassroomSdk implements IClassroomSdk, ZoomSDKInitializeListene
         @Override
         protected void onPostExecute(ClassroomAllocation classroomAllocation) {
             // Code 0 means the allocation succeeded.
-            if (classroomAllocation.getCode() == 0) {
+            if (classroomAllocation.getCode() == Constants.ErrorCode_Ok) {
                 ZoomClassroomSdk s = mSdk.get();
                 if (s != null) {
                     s.mClassroomAllocation = classroomAllocation;

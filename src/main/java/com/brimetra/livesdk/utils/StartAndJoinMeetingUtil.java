@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.brimetra.livesdk.Constants;
 import com.brimetra.livesdk.IClassroomStateChangedListener;
 import com.brimetra.livesdk.StatisticManager;
 import com.brimetra.livesdk.ZoomClassroomSdk;
@@ -278,7 +279,7 @@ public class StartAndJoinMeetingUtil implements ZoomSDKAuthenticationListener {
 
             Message msg=new Message();
             msg.what=Listener_End;
-            msg.arg1=8;
+            msg.arg1=Constants.MEETING_SERVICE_NULL;
             msg.obj="获取meetingservice失败";
             handler.sendMessage(msg);
 
@@ -292,7 +293,7 @@ public class StartAndJoinMeetingUtil implements ZoomSDKAuthenticationListener {
 
             Message msg=new Message();
             msg.what=Listener_End;
-            msg.arg1=9;
+            msg.arg1=Constants.notMEETING_STATUS_IDLE;
             msg.obj="有会议在进行中";
             handler.sendMessage(msg);
 
@@ -338,7 +339,7 @@ public class StartAndJoinMeetingUtil implements ZoomSDKAuthenticationListener {
 
             Message msg=new Message();
             msg.what=Listener_End;
-            msg.arg1=7;
+            msg.arg1=Constants.LogInFailed;
             msg.obj="登录zoom失败";
             handler.sendMessage(msg);
 
@@ -370,7 +371,7 @@ public class StartAndJoinMeetingUtil implements ZoomSDKAuthenticationListener {
             StatisticManager.report(mClassroomAllocation.getRamId(),StatisticManager.LOGOUT_ZOOM_FAILED);
             Message msg=new Message();
             msg.what=Listener_End;
-            msg.arg1=11;
+            msg.arg1=Constants.LogOutFailed;
             msg.obj="登出zoom失败";
             handler.sendMessage(msg);
 
@@ -409,18 +410,18 @@ public class StartAndJoinMeetingUtil implements ZoomSDKAuthenticationListener {
                     // Codes 8 and 9 both map to LiveState_Fetch_Meeting_Service_Failed and differ
                     // only in the message text.
                     switch (error){
-                        case 7:
+                        case Constants.LogInFailed:
                             //登录错误
                             zoomClassroomSdk.onJoinResult(CaldeRioState.LiveState_Login_Failed,"教室登录失败");
                             break;
-                        case 9:
+                        case Constants.notMEETING_STATUS_IDLE:
                             //会议上在进行中
                             zoomClassroomSdk.onJoinResult(CaldeRioState.LiveState_Fetch_Meeting_Service_Failed,"有会议在进行中");
                             break;
-                        case 11:
+                        case Constants.LogOutFailed:
                             zoomClassroomSdk.onJoinResult(CaldeRioState.LiveState_Logout_Failed,"教室登出失败");
                             break;
-                        case 8:
+                        case Constants.MEETING_SERVICE_NULL:
                             zoomClassroomSdk.onJoinResult(CaldeRioState.LiveState_Fetch_Meeting_Service_Failed,"获取教室服务对象失败");
                             break;
 
