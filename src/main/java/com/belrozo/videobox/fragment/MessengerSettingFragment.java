@@ -117,17 +117,17 @@ public class MessengerSettingFragment extends ZMDialogFragment implements View.O
             return;
         }
         if (!PTApp.getInstance().hasMessenger() || PTApp.getInstance().getZoomMessenger().imChatGetOption() == 2) {
-            this.linkPreviewOption.setVisibility(8);
+            this.linkPreviewOption.setVisibility(View.GONE);
         } else {
-            this.linkPreviewOption.setVisibility(0);
+            this.linkPreviewOption.setVisibility(View.VISIBLE);
         }
         // Without a setting helper this checkbox is shown as checked.
         this.linkPreviewCheck.setChecked(isLinkPreviewEnabled());
         // The stored reminder mode: 2 checks the alert box, 4 and 5 mark the instant and idle rows.
         int mode = PTSettingHelper.getShowChatMessageReminder();
         this.alertImMsgCheck.setChecked(mode == 2);
-        this.instantNotificationImage.setVisibility(mode == 4 ? 0 : 8);
-        this.idleNotificationImage.setVisibility(mode == 5 ? 0 : 8);
+        this.instantNotificationImage.setVisibility(mode == 4 ? View.VISIBLE : View.GONE);
+        this.idleNotificationImage.setVisibility(mode == 5 ? View.VISIBLE : View.GONE);
     }
 
     private void setShowOfflineBuddies(boolean show) {
@@ -177,8 +177,8 @@ public class MessengerSettingFragment extends ZMDialogFragment implements View.O
         if (activity == null) {
             return;
         }
-        // 1 is Toast.LENGTH_LONG. No toast is shown once the fragment is detached.
-        Toast.makeText(activity, R.string.zm_msg_disconnected_try_again, 1).show();
+        // No toast is shown once the fragment is detached.
+        Toast.makeText(activity, R.string.zm_msg_disconnected_try_again, Toast.LENGTH_LONG).show();
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -34,7 +34,7 @@ final class ResendMessageClickListener implements DialogInterface.OnClickListene
             ChatSessionFragment.refreshMessage(this.item, this.fragment.messageListView);
             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
          } else {
-            Toast.makeText(this.fragment.getContext(), this.fragment.getResources().getString(R.string.zm_mm_msg_network_unavailable), 1).show();
+            Toast.makeText(this.fragment.getContext(), this.fragment.getResources().getString(R.string.zm_mm_msg_network_unavailable), Toast.LENGTH_LONG).show();
             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
          }
 

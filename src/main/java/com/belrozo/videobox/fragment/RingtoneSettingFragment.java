@@ -60,15 +60,15 @@ public class RingtoneSettingFragment extends ZMDialogFragment implements View.On
     public void onResume() {
         super.onResume();
         ZMRingtoneMgr zMRingtoneMgr = PTApp.getInstance().getZMRingtoneMgr();
-        // 8 is View.GONE and 0 is View.VISIBLE. With no manager the rows are hidden and the label
+        // With no manager the rows are hidden and the label
         // text is left as it was.
         if (zMRingtoneMgr == null) {
-            this.ringtoneCategory.setVisibility(8);
-            this.ringtoneDescription.setVisibility(8);
+            this.ringtoneCategory.setVisibility(View.GONE);
+            this.ringtoneDescription.setVisibility(View.GONE);
             return;
         }
-        this.ringtoneCategory.setVisibility(0);
-        this.ringtoneDescription.setVisibility(0);
+        this.ringtoneCategory.setVisibility(View.VISIBLE);
+        this.ringtoneDescription.setVisibility(View.VISIBLE);
         zMRingtoneMgr.a(AppUtil.getDataPath(true, true));
         String ringtoneId = zMRingtoneMgr.c();
         // A null or empty id and an id with no matching data both fall back to the same default
@@ -91,12 +91,12 @@ public class RingtoneSettingFragment extends ZMDialogFragment implements View.On
     private void refreshRingtone() {
         ZMRingtoneMgr zMRingtoneMgr = PTApp.getInstance().getZMRingtoneMgr();
         if (zMRingtoneMgr == null) {
-            this.ringtoneCategory.setVisibility(8);
-            this.ringtoneDescription.setVisibility(8);
+            this.ringtoneCategory.setVisibility(View.GONE);
+            this.ringtoneDescription.setVisibility(View.GONE);
             return;
         }
-        this.ringtoneCategory.setVisibility(0);
-        this.ringtoneDescription.setVisibility(0);
+        this.ringtoneCategory.setVisibility(View.VISIBLE);
+        this.ringtoneDescription.setVisibility(View.VISIBLE);
         zMRingtoneMgr.a(AppUtil.getDataPath(true, true));
         String ringtoneId = zMRingtoneMgr.c();
         if (TextUtils.isEmpty(ringtoneId)) {

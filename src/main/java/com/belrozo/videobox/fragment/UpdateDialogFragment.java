@@ -1,10 +1,12 @@
 package com.belrozo.videobox.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -181,11 +183,11 @@ public class UpdateDialogFragment extends ZMDialogFragment implements UpdateMana
          }
 
          int visibility;
-         // A null or empty note hides the note view; 8 is View.GONE and 0 is View.VISIBLE.
+         // A null or empty note hides the note view.
          if (ZmStringUtils.isEmptyOrNull(note)) {
-            visibility = 8;
+            visibility = View.GONE;
          } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
          }
 
          this.noteContainer.setVisibility(visibility);
@@ -308,7 +310,7 @@ public class UpdateDialogFragment extends ZMDialogFragment implements UpdateMana
             }
          });
          if (ZmStringUtils.isEmptyOrNull(note)) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
          }
 
          // Kept so that updateContent can change the note while the dialog is shown.
@@ -362,8 +364,8 @@ public class UpdateDialogFragment extends ZMDialogFragment implements UpdateMana
    }
 
    private boolean hasStoragePermission() {
-      // Runtime permissions begin at API 23; 0 is PackageManager.PERMISSION_GRANTED.
-      return Build.VERSION.SDK_INT < 23 || this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+      // Runtime permissions begin at API 23.
+      return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
    }
 
    private void showDisconnectedToast() {
@@ -372,7 +374,7 @@ public class UpdateDialogFragment extends ZMDialogFragment implements UpdateMana
          return;
       }
 
-      Toast.makeText(activity, R.string.zm_msg_disconnected_try_again, 1).show();
+      Toast.makeText(activity, R.string.zm_msg_disconnected_try_again, Toast.LENGTH_LONG).show();
    }
 
    private void refreshDialog() {
