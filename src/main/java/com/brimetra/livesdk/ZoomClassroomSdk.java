@@ -409,16 +409,16 @@ public class ZoomClassroomSdk implements IClassroomSdk, ZoomSDKInitializeListene
 
 
     @Override
-    public void onMeetingStatusChanged(MeetingStatus meetingStatus, int i, int i1) {
+    public void onMeetingStatusChanged(MeetingStatus meetingStatus, int errorCode, int internalErrorCode) {
         // The external listener is told first, before the end-listen notice and the status
         // handling below.
         if (myMeetingServiceListener != null) {
-            myMeetingServiceListener.onMeetingStatusChanged(meetingStatus, i, i1);
+            myMeetingServiceListener.onMeetingStatusChanged(meetingStatus, errorCode, internalErrorCode);
         }
         Log.e(TAG,
                 "onMeetingEvent, meetingStatus=" + meetingStatus
-                        + ", errorCode=" + i
-                        + ", internalErrorCode=" + i1
+                        + ", errorCode=" + errorCode
+                        + ", internalErrorCode=" + internalErrorCode
                         + ",isconnect=" + zoomsdk.getInMeetingService().isMeetingConnected());
         // One-shot notice: it fires on the first status change after setMeetingEndListen(true) and
         // then clears itself.
@@ -426,7 +426,7 @@ public class ZoomClassroomSdk implements IClassroomSdk, ZoomSDKInitializeListene
             onJoinResult(CaldeRioState.LiveState_Meeting_status_Listen, "课堂状态回调方法");
             isMeetingEndListen = false;
         }
-        meetingListenUtil.doMeetingStatusChanged(mClassroomAllocation, meetingStatus, i, i1);
+        meetingListenUtil.doMeetingStatusChanged(mClassroomAllocation, meetingStatus, errorCode, internalErrorCode);
     }
 
     @Override
