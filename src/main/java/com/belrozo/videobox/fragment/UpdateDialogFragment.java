@@ -122,8 +122,8 @@ public class UpdateDialogFragment extends ZMDialogFragment implements UpdateMana
 
       sPendingInstance.setCallback(callback);
       Bundle arguments = new Bundle();
-      arguments.putString("version", version);
-      arguments.putString("note", note);
+      arguments.putString(VERSION_KEY, version);
+      arguments.putString(NOTE_KEY, note);
       sPendingInstance.setArguments(arguments);
       return sPendingInstance;
    }
@@ -172,8 +172,8 @@ public class UpdateDialogFragment extends ZMDialogFragment implements UpdateMana
    public final void updateContent(String version, String note) {
       Bundle arguments = this.getArguments();
       if (arguments != null) {
-         arguments.putString("version", version);
-         arguments.putString("note", note);
+         arguments.putString(VERSION_KEY, version);
+         arguments.putString(NOTE_KEY, note);
       }
 
       if (this.noteContainer != null) {
@@ -266,7 +266,7 @@ public class UpdateDialogFragment extends ZMDialogFragment implements UpdateMana
          String note = "";
          String argumentNote;
          if (arguments != null) {
-            argumentNote = arguments.getString("note");
+            argumentNote = arguments.getString(NOTE_KEY);
          } else {
             argumentNote = "";
          }
