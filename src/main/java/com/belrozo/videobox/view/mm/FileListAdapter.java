@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
 import java.util.List;
 
 import us.zoom.videomeetings.R;
@@ -30,23 +32,23 @@ public class FileListAdapter extends BaseAdapter
     }
     
     @Override
-    public Object getItem(final int n) {
-        return this.items.get(n);
+    public Object getItem(final int position) {
+        return this.items.get(position);
     }
     
     @Override
-    public long getItemId(final int n) {
-        return n;
+    public long getItemId(final int position) {
+        return position;
     }
     
     @Override
-    public View getView(final int n, View inflate, final ViewGroup viewGroup) {
-        if (inflate == null) {
-            inflate = LayoutInflater.from(this.context).inflate(R.layout.zm_file_list_item, viewGroup, false);
-            inflate.setTag(new FileListViewHolder(inflate));
+    public View getView(final int position, View convertView, final ViewGroup viewGroup) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.zm_file_list_item, viewGroup, false);
+            convertView.setTag(new FileListViewHolder(convertView));
         }
-        ((FileListViewHolder)inflate.getTag()).bind(this.items.get(n));
-        return inflate;
+        ((FileListViewHolder)convertView.getTag()).bind(this.items.get(position));
+        return convertView;
     }
     
     public interface OnItemClickListener
@@ -72,12 +74,32 @@ public class FileListAdapter extends BaseAdapter
         
         FileListViewHolder(final View itemView) {
             this.itemView = itemView;
-            this.txtFileName = (TextView)itemView.findViewById(R.id.txtFileName);
+            this.txtFileName = itemView.findViewById(R.id.txtFileName);
         }
         
         final void bind(final FileListItem item) {
-            this.txtFileName.setText((CharSequence)item.fileName);
-            this.itemView.setOnClickListener(new FileListAdapter$FileListViewHolder$1(this, item));
+            this.txtFileName.setText(item.fileName);
+            this.itemView.setOnClickListener(new RowClickListener(this, item));
+        }
+        
+        static final class RowClickListener implements View.OnClickListener {
+            final FileListViewHolder holder;
+            final FileListItem item;
+            
+            RowClickListener(final FileListViewHolder holder, final FileListItem item) {
+                this.holder = holder;
+                this.item = item;
+            }
+            
+            @Override
+            public final void onClick(final View view) {
+                // An item with no listener is allowed. Tracking runs after the listener call, or alone
+                // when none is set.
+                if (this.item.listener != null) {
+                    this.item.listener.onItemClick(this.item);
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
         }
     }
 }

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
 import java.util.List;
 
 import us.zoom.videomeetings.R;
@@ -30,23 +32,23 @@ public class GroupSettingsAdapter extends BaseAdapter
     }
     
     @Override
-    public Object getItem(final int n) {
-        return this.items.get(n);
+    public Object getItem(final int position) {
+        return this.items.get(position);
     }
     
     @Override
-    public long getItemId(final int n) {
-        return n;
+    public long getItemId(final int position) {
+        return position;
     }
     
     @Override
-    public View getView(final int n, View inflate, final ViewGroup viewGroup) {
-        if (inflate == null) {
-            inflate = LayoutInflater.from(this.context).inflate(R.layout.zm_group_settings_item, viewGroup, false);
-            inflate.setTag(new GroupSettingsViewHolder(inflate));
+    public View getView(final int position, View convertView, final ViewGroup viewGroup) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.zm_group_settings_item, viewGroup, false);
+            convertView.setTag(new GroupSettingsViewHolder(convertView));
         }
-        ((GroupSettingsViewHolder)inflate.getTag()).bind(this.items.get(n));
-        return inflate;
+        ((GroupSettingsViewHolder)convertView.getTag()).bind(this.items.get(position));
+        return convertView;
     }
     
     public interface OnItemClickListener
@@ -72,12 +74,32 @@ public class GroupSettingsAdapter extends BaseAdapter
         
         GroupSettingsViewHolder(final View itemView) {
             this.itemView = itemView;
-            this.txtTitle = (TextView)itemView.findViewById(R.id.txtTitle);
+            this.txtTitle = itemView.findViewById(R.id.txtTitle);
         }
         
         final void bind(final GroupSettingsItem item) {
-            this.txtTitle.setText((CharSequence)item.title);
-            this.itemView.setOnClickListener(new GroupSettingsAdapter$GroupSettingsViewHolder$1(this, item));
+            this.txtTitle.setText(item.title);
+            this.itemView.setOnClickListener(new RowClickListener(this, item));
+        }
+        
+        static final class RowClickListener implements View.OnClickListener {
+            final GroupSettingsViewHolder holder;
+            final GroupSettingsItem item;
+            
+            RowClickListener(final GroupSettingsViewHolder holder, final GroupSettingsItem item) {
+                this.holder = holder;
+                this.item = item;
+            }
+            
+            @Override
+            public final void onClick(final View view) {
+                // An item with no listener is allowed. Its click is still tracked, because the tracking
+                // call runs whether or not a listener exists.
+                if (this.item.listener != null) {
+                    this.item.listener.onItemClick(this.item);
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
         }
     }
 }
