@@ -189,9 +189,6 @@ public class ZoomClassroomSdk implements IClassroomSdk, ZoomSDKInitializeListene
             // initialization reach meetingUtil.
             zoomsdk.addAuthenticationListener(meetingUtil);
             zoomsdk.initialize(mContext, this, zoomSDKInitParams);
-            mClassroomAllocation.getLanguage();
-
-            Language language = Language.LanguageFollowSystem;
         }
     }
 

@@ -168,7 +168,7 @@ public class FloatVideoWindowService extends Service {
     }
 
     private void initFloating() {
-        smallSizePreviewLayout = (TextView) mFloatingLayout.findViewById(R.id.small_size_preview);
+        smallSizePreviewLayout = mFloatingLayout.findViewById(R.id.small_size_preview);
         smallSizePreviewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
