@@ -68,7 +68,7 @@ public class MessengerSettingFragment extends ZMDialogFragment implements View.O
         SimpleActivity.show(fragment, MessengerSettingFragment.class.getName(), bundle, 0, 3, false, 0);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.zm_setting_messenger, null);
         this.backButton = inflate.findViewById(R.id.btnBack);
@@ -181,7 +181,7 @@ public class MessengerSettingFragment extends ZMDialogFragment implements View.O
         Toast.makeText(activity, R.string.zm_msg_disconnected_try_again, Toast.LENGTH_LONG).show();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onResume() {
         super.onResume();
         // Re-read on every resume, so a registration change made in the address book screen
@@ -197,12 +197,12 @@ public class MessengerSettingFragment extends ZMDialogFragment implements View.O
         return PTApp.getInstance().isPhoneNumberRegistered();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btnBack) {

@@ -37,7 +37,7 @@ public class RingtoneSettingFragment extends ZMDialogFragment implements View.On
         SimpleActivity.show(fragment, RingtoneSettingFragment.class.getName(), bundle, 0, 3, false, 0);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.zm_setting_general, null);
         this.backButton = inflate.findViewById(R.id.btnBack);
@@ -56,7 +56,7 @@ public class RingtoneSettingFragment extends ZMDialogFragment implements View.On
         return inflate;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onResume() {
         super.onResume();
         ZMRingtoneMgr zMRingtoneMgr = PTApp.getInstance().getZMRingtoneMgr();
@@ -111,7 +111,7 @@ public class RingtoneSettingFragment extends ZMDialogFragment implements View.On
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btnBack) {
