@@ -24,7 +24,7 @@ public class ZoomApplication extends VideoBoxApplication {
     protected FloatConfig floatConfig;
     private LayoutInflater inflater;
     private View mFloatingLayout;
-    private OnBtnMinClickListener onBtnMinClickListeners;
+    private OnBtnMinClickListener onBtnMinClickListener;
     public static TextView smallSizePreviewLayout;
 
     public interface OnBtnMinClickListener {
@@ -63,9 +63,9 @@ public class ZoomApplication extends VideoBoxApplication {
      * A null argument is ignored and the previous listener is kept, so this cannot be used to
      * clear it.
      */
-    public void setOnBtnMinClickListener(OnBtnMinClickListener onBtnMinClickListeners) {
-        if (onBtnMinClickListeners != null) {
-            this.onBtnMinClickListeners = onBtnMinClickListeners;
+    public void setOnBtnMinClickListener(OnBtnMinClickListener onBtnMinClickListener) {
+        if (onBtnMinClickListener != null) {
+            this.onBtnMinClickListener = onBtnMinClickListener;
         }
     }
 
@@ -127,11 +127,11 @@ public class ZoomApplication extends VideoBoxApplication {
         mFloatingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onBtnMinClickListeners != null) {
+                if (onBtnMinClickListener != null) {
                     // In a meeting the click goes to the listener; otherwise the meeting activity
                     // is reopened.
                     if (FloatLifecycle.isInMeeting) {
-                        onBtnMinClickListeners.onClick(view);
+                        onBtnMinClickListener.onClick(view);
                     } else {
                         Intent intent = new Intent(getApplicationContext(), ConfActivityNormal.class);
                         // NEW_TASK is required because the activity is started from the

@@ -39,12 +39,12 @@ public class FloatVideoWindowService extends Service {
      * Static, so one listener is shared by every instance of this service and is kept across
      * service restarts. Each set replaces the previous one, and null turns the click handling off.
      */
-    private static OnBtnMinClickListener onBtnMinClickListeners;
+    private static OnBtnMinClickListener onBtnMinClickListener;
     public interface OnBtnMinClickListener{
         void onClick(View view);
     }
     public static void setOnBtnMinClickListener(OnBtnMinClickListener onBtnMinClickListener) {
-        onBtnMinClickListeners = onBtnMinClickListener;
+        FloatVideoWindowService.onBtnMinClickListener = onBtnMinClickListener;
     }
     /**
      * 记录按下时的坐标和移动时的坐标，用于计算偏移量
@@ -174,12 +174,12 @@ public class FloatVideoWindowService extends Service {
             public void onClick(View view) {
                 // With no listener registered, a click does not change the label or navigate. It
                 // is only tracked.
-                if (onBtnMinClickListeners != null) {
+                if (onBtnMinClickListener != null) {
                     // The branch is chosen by the label text alone. "最小化" minimizes, and any other
                     // text relaunches the meeting screen and resets the label.
                     if (TextUtils.equals(smallSizePreviewLayout.getText().toString(), "最小化")) {
                         smallSizePreviewLayout.setText("返回\n视频");
-                        onBtnMinClickListeners.onClick(view);
+                        onBtnMinClickListener.onClick(view);
                     } else {
                         smallSizePreviewLayout.setText("最小化");
                         Intent intent = new Intent(FloatVideoWindowService.this, ConfActivityNormal.class);
