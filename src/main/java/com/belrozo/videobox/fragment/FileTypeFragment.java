@@ -56,12 +56,12 @@ public class FileTypeFragment extends ZMDialogFragment
     private int fileType;
 
     /**
-     * file is the code whose icon is shown as selected when the screen opens, for example 3 for
+     * fileType is the code whose icon is shown as selected when the screen opens, for example 3 for
      * video.
      */
-    public static void show(Fragment callerFragment, int file) {
+    public static void show(Fragment callerFragment, int fileType) {
         Bundle args = new Bundle();
-        args.putInt(ARG_FILE_TYPE, file);
+        args.putInt(ARG_FILE_TYPE, fileType);
         SimpleActivity.show(callerFragment, FileTypeFragment.class.getName(), args, 5, 3, false, 1);
     }
 

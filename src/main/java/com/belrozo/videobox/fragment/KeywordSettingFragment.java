@@ -63,8 +63,8 @@ public class KeywordSettingFragment extends ZMDialogFragment implements OnClickL
 
     @Override
     @Nullable
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup view, @Nullable Bundle extras) {
-        View v = inflater.inflate(R.layout.zm_notification_add_keywords, view, false);
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.zm_notification_add_keywords, container, false);
         backButton = v.findViewById(R.id.btnBack);
         doneButton = v.findViewById(R.id.viewRight);
         titleLabel = v.findViewById(R.id.txtTitle);

@@ -38,13 +38,13 @@ public class RingtoneSettingFragment extends ZMDialogFragment implements View.On
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.zm_setting_general, null);
-        this.backButton = inflate.findViewById(R.id.btnBack);
-        this.ringtoneOption = inflate.findViewById(R.id.optionRingtone);
-        this.ringtoneText = inflate.findViewById(R.id.txtRingtone);
-        this.ringtoneCategory = inflate.findViewById(R.id.catRingtone);
-        this.ringtoneDescription = inflate.findViewById(R.id.desRingtone);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.zm_setting_general, null);
+        this.backButton = view.findViewById(R.id.btnBack);
+        this.ringtoneOption = view.findViewById(R.id.optionRingtone);
+        this.ringtoneText = view.findViewById(R.id.txtRingtone);
+        this.ringtoneCategory = view.findViewById(R.id.catRingtone);
+        this.ringtoneDescription = view.findViewById(R.id.desRingtone);
         this.backButton.setOnClickListener(this);
         this.ringtoneOption.setOnClickListener(this);
         // Ringtones are loaded only when the mainboard exists, is initialized and
@@ -53,31 +53,31 @@ public class RingtoneSettingFragment extends ZMDialogFragment implements View.On
         if (Mainboard.getMainboard() != null && Mainboard.getMainboard().isInitialized() && ZMRingtoneMgr.a()) {
             Mainboard.getMainboard().loadPTRingtone();
         }
-        return inflate;
+        return view;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ZMRingtoneMgr zMRingtoneMgr = PTApp.getInstance().getZMRingtoneMgr();
+        ZMRingtoneMgr ringtoneMgr = PTApp.getInstance().getZMRingtoneMgr();
         // With no manager the rows are hidden and the label
         // text is left as it was.
-        if (zMRingtoneMgr == null) {
+        if (ringtoneMgr == null) {
             this.ringtoneCategory.setVisibility(View.GONE);
             this.ringtoneDescription.setVisibility(View.GONE);
             return;
         }
         this.ringtoneCategory.setVisibility(View.VISIBLE);
         this.ringtoneDescription.setVisibility(View.VISIBLE);
-        zMRingtoneMgr.a(AppUtil.getDataPath(true, true));
-        String ringtoneId = zMRingtoneMgr.c();
+        ringtoneMgr.a(AppUtil.getDataPath(true, true));
+        String ringtoneId = ringtoneMgr.c();
         // A null or empty id and an id with no matching data both fall back to the same default
         // label.
         if (TextUtils.isEmpty(ringtoneId)) {
             this.ringtoneText.setText(getString(R.string.zm_lbl_meeting_reaction_skin_tone_default_122373));
             return;
         }
-        PTAppProtos.RingtoneDataProto ringtoneData = zMRingtoneMgr.b(ringtoneId);
+        PTAppProtos.RingtoneDataProto ringtoneData = ringtoneMgr.b(ringtoneId);
         if (ringtoneData == null) {
             this.ringtoneText.setText(getString(R.string.zm_lbl_meeting_reaction_skin_tone_default_122373));
         } else {
@@ -89,21 +89,21 @@ public class RingtoneSettingFragment extends ZMDialogFragment implements View.On
      * Same steps as onResume.
      */
     private void refreshRingtone() {
-        ZMRingtoneMgr zMRingtoneMgr = PTApp.getInstance().getZMRingtoneMgr();
-        if (zMRingtoneMgr == null) {
+        ZMRingtoneMgr ringtoneMgr = PTApp.getInstance().getZMRingtoneMgr();
+        if (ringtoneMgr == null) {
             this.ringtoneCategory.setVisibility(View.GONE);
             this.ringtoneDescription.setVisibility(View.GONE);
             return;
         }
         this.ringtoneCategory.setVisibility(View.VISIBLE);
         this.ringtoneDescription.setVisibility(View.VISIBLE);
-        zMRingtoneMgr.a(AppUtil.getDataPath(true, true));
-        String ringtoneId = zMRingtoneMgr.c();
+        ringtoneMgr.a(AppUtil.getDataPath(true, true));
+        String ringtoneId = ringtoneMgr.c();
         if (TextUtils.isEmpty(ringtoneId)) {
             this.ringtoneText.setText(getString(R.string.zm_lbl_meeting_reaction_skin_tone_default_122373));
             return;
         }
-        PTAppProtos.RingtoneDataProto ringtoneData = zMRingtoneMgr.b(ringtoneId);
+        PTAppProtos.RingtoneDataProto ringtoneData = ringtoneMgr.b(ringtoneId);
         if (ringtoneData == null) {
             this.ringtoneText.setText(getString(R.string.zm_lbl_meeting_reaction_skin_tone_default_122373));
         } else {
