@@ -194,16 +194,16 @@ public class NotificationContactsFragment extends ZMDialogFragment implements On
                 return;
             }
 
-            MMSelectContactsActivity.SelectContactsParamter parmater = new MMSelectContactsActivity.SelectContactsParamter();
-            parmater.title = getString(R.string.zm_lbl_receive_notifications_add_contacts_31156);
-            parmater.btnOkText = getString(R.string.zm_btn_ok);
-            parmater.isAnimBottomTop = true;
-            parmater.isOnlySameOrganization = false;
-            parmater.isContainsAllInGroup = false;
-            parmater.includeRobot = false;
-            parmater.mFilterZoomRooms = true;
+            MMSelectContactsActivity.SelectContactsParamter parameter = new MMSelectContactsActivity.SelectContactsParamter();
+            parameter.title = getString(R.string.zm_lbl_receive_notifications_add_contacts_31156);
+            parameter.btnOkText = getString(R.string.zm_btn_ok);
+            parameter.isAnimBottomTop = true;
+            parameter.isOnlySameOrganization = false;
+            parameter.isContainsAllInGroup = false;
+            parameter.includeRobot = false;
+            parameter.mFilterZoomRooms = true;
             // The picker limit comes from the messenger's group limit for non-channel groups.
-            parmater.maxSelectCount = zoomMessenger.getGroupLimitCount(false);
+            parameter.maxSelectCount = zoomMessenger.getGroupLimitCount(false);
             // Current jids are passed as preselected so the picker opens with existing entries
             // already chosen.
             if (!contacts.isEmpty()) {
@@ -211,10 +211,10 @@ public class NotificationContactsFragment extends ZMDialogFragment implements On
                 for (ContactItem contact : contacts) {
                     selectedJids.add(contact.getJid());
                 }
-                parmater.preSelectedItems = selectedJids;
+                parameter.preSelectedItems = selectedJids;
             }
             // The picked contacts come back through onActivityResult with REQUEST_SELECT_CONTACTS.
-            MMSelectContactsActivity.show(this, parmater, REQUEST_SELECT_CONTACTS, null);
+            MMSelectContactsActivity.show(this, parameter, REQUEST_SELECT_CONTACTS, null);
         } else if (id == R.id.panelRemoveAll) {
             RemoveAllDialog.showRemoveAllDialog(getFragmentManager());
         }
