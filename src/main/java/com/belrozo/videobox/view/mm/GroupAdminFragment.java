@@ -100,10 +100,10 @@ public class GroupAdminFragment extends ZMDialogFragment implements View.OnClick
         this.selectedJid = this.memberJids.get(n);
         final ZoomGroup group = PTApp.getInstance().getZoomMessenger().getGroupById(this.groupId);
         if (group != null && group.getGroupAdmins().contains(this.selectedJid)) {
-            this.showDialog(this.getString(R.string.zm_group_msg_remove_admin, this.adapter.getItem(n)), new GroupAdminFragment$10(this), new GroupAdminFragment$11(this));
+            this.showDialog(this.getString(R.string.zm_group_msg_remove_admin, this.adapter.getItem(n)), new CancelClickListener(this), new RemoveAdminClickListener(this));
         }
         else {
-            this.showDialog(this.getString(R.string.zm_group_msg_make_admin, this.adapter.getItem(n)), new GroupAdminFragment$2(this), new GroupAdminFragment$4(this));
+            this.showDialog(this.getString(R.string.zm_group_msg_make_admin, this.adapter.getItem(n)), new CancelClickListener(this), new MakeAdminClickListener(this));
         }
         SensorsDataAutoTrackHelper.trackListView(adapterView, view, n);
     }
@@ -111,14 +111,14 @@ public class GroupAdminFragment extends ZMDialogFragment implements View.OnClick
     @Override
     public boolean onItemLongClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
         this.selectedJid = this.memberJids.get(n);
-        this.showDialog(this.getString(R.string.zm_group_msg_transfer_owner, this.adapter.getItem(n)), new GroupAdminFragment$10(this), new GroupAdminFragment$12(this));
+        this.showDialog(this.getString(R.string.zm_group_msg_transfer_owner, this.adapter.getItem(n)), new CancelClickListener(this), new TransferOwnerClickListener(this));
         return true;
     }
     
     @Override
     public void onClick(final View view) {
         if (view.getId() == R.id.btnDeleteGroup) {
-            this.showDialog(this.getString(R.string.zm_group_msg_delete), new GroupAdminFragment$2(this), new GroupAdminFragment$3(this));
+            this.showDialog(this.getString(R.string.zm_group_msg_delete), new CancelClickListener(this), new DeleteGroupClickListener(this));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -167,15 +167,83 @@ public class GroupAdminFragment extends ZMDialogFragment implements View.OnClick
         }
     }
     
-    static void access$147700(final GroupAdminFragment fragment) {
-        fragment.makeAdmin();
+    static final class CancelClickListener implements DialogInterface.OnClickListener {
+        final GroupAdminFragment fragment;
+        
+        CancelClickListener(final GroupAdminFragment fragment) {
+            this.fragment = fragment;
+        }
+        
+        /**
+         * This button only records the click for analytics and takes no other action.
+         */
+        @Override
+        public final void onClick(final DialogInterface dialogInterface, final int n) {
+            SensorsDataAutoTrackHelper.trackDialog(dialogInterface, n);
+        }
     }
     
-    static void access$147600(final GroupAdminFragment fragment) {
-        fragment.removeAdmin();
+    static final class MakeAdminClickListener implements DialogInterface.OnClickListener {
+        final GroupAdminFragment fragment;
+        
+        MakeAdminClickListener(final GroupAdminFragment fragment) {
+            this.fragment = fragment;
+        }
+        
+        @Override
+        public final void onClick(final DialogInterface dialogInterface, final int n) {
+            // Runs makeAdmin on the fragment first, then tracks the click; the button index is not
+            // read.
+            this.fragment.makeAdmin();
+            SensorsDataAutoTrackHelper.trackDialog(dialogInterface, n);
+        }
     }
     
-    static void access$131400(final GroupAdminFragment fragment) {
-        fragment.transferOwner();
+    static final class RemoveAdminClickListener implements DialogInterface.OnClickListener {
+        final GroupAdminFragment fragment;
+        
+        RemoveAdminClickListener(final GroupAdminFragment fragment) {
+            this.fragment = fragment;
+        }
+        
+        @Override
+        public final void onClick(final DialogInterface dialogInterface, final int n) {
+            // Runs removeAdmin on the fragment first, then tracks the click; the button index is not
+            // read.
+            this.fragment.removeAdmin();
+            SensorsDataAutoTrackHelper.trackDialog(dialogInterface, n);
+        }
+    }
+    
+    static final class TransferOwnerClickListener implements DialogInterface.OnClickListener {
+        final GroupAdminFragment fragment;
+        
+        TransferOwnerClickListener(final GroupAdminFragment fragment) {
+            this.fragment = fragment;
+        }
+        
+        @Override
+        public final void onClick(final DialogInterface dialogInterface, final int n) {
+            // Runs transferOwner on the fragment first, then tracks the click; the button index is not
+            // read.
+            this.fragment.transferOwner();
+            SensorsDataAutoTrackHelper.trackDialog(dialogInterface, n);
+        }
+    }
+    
+    static final class DeleteGroupClickListener implements DialogInterface.OnClickListener {
+        final GroupAdminFragment fragment;
+        
+        DeleteGroupClickListener(final GroupAdminFragment fragment) {
+            this.fragment = fragment;
+        }
+        
+        @Override
+        public final void onClick(final DialogInterface dialogInterface, final int n) {
+            // The confirmation goes to onDialogConfirmed before tracking; the button index is not
+            // read.
+            this.fragment.onDialogConfirmed();
+            SensorsDataAutoTrackHelper.trackDialog(dialogInterface, n);
+        }
     }
 }
