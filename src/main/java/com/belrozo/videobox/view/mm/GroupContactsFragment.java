@@ -1,5 +1,6 @@
 package com.belrozo.videobox.view.mm;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -88,7 +89,7 @@ public class GroupContactsFragment extends ZMDialogFragment implements AdapterVi
         final ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
         if (n >= this.memberCount && zoomMessenger != null) {
             final IMAddrBookItem item = this.pendingItems.get(n - this.memberCount);
-            new ZMAlertDialog.Builder(this.getActivity()).setMessage(this.getString(R.string.zm_group_msg_remove_pending_contact, item.getAccountEmail())).setNegativeButton(R.string.zm_btn_cancel, null).setPositiveButton(R.string.zm_btn_ok, new GroupContactsFragment$3(this, item, zoomMessenger)).create().show();
+            new ZMAlertDialog.Builder(this.getActivity()).setMessage(this.getString(R.string.zm_group_msg_remove_pending_contact, item.getAccountEmail())).setNegativeButton(R.string.zm_btn_cancel, null).setPositiveButton(R.string.zm_btn_ok, new RemovePendingContactClickListener(this, item, zoomMessenger)).create().show();
         }
         SensorsDataAutoTrackHelper.trackListView(adapterView, view, n);
     }
@@ -97,7 +98,32 @@ public class GroupContactsFragment extends ZMDialogFragment implements AdapterVi
         Toast.makeText(this.getActivity(), R.string.zm_group_msg_remove_pending_contact_failed, 1).show();
     }
     
-    static void access$147300(final GroupContactsFragment fragment) {
-        fragment.showRemoveError();
+    static final class RemovePendingContactClickListener implements DialogInterface.OnClickListener {
+        final GroupContactsFragment fragment;
+        final IMAddrBookItem item;
+        final ZoomMessenger zoomMessenger;
+        
+        RemovePendingContactClickListener(final GroupContactsFragment fragment, final IMAddrBookItem item, final ZoomMessenger zoomMessenger) {
+            this.fragment = fragment;
+            this.item = item;
+            this.zoomMessenger = zoomMessenger;
+        }
+        
+        @Override
+        public final void onClick(final DialogInterface dialogInterface, final int n) {
+            // The one pending contact's account email goes into a list because
+            // removePendingContactsFromGroup takes a list.
+            final List<String> list = new ArrayList<>();
+            list.add(this.item.getAccountEmail());
+            // On a true result the list is refreshed; on false showRemoveError runs instead. The click
+            // is tracked afterwards in both cases.
+            if (this.zoomMessenger.removePendingContactsFromGroup(this.fragment.groupId, list)) {
+                this.fragment.refreshList();
+            }
+            else {
+                this.fragment.showRemoveError();
+            }
+            SensorsDataAutoTrackHelper.trackDialog(dialogInterface, n);
+        }
     }
 }
