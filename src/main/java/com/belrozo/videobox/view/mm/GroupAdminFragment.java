@@ -42,27 +42,27 @@ public class GroupAdminFragment extends ZMDialogFragment implements View.OnClick
     private final List<String> memberJids = new ArrayList<String>();
     private ArrayAdapter<String> adapter;
     
-    public static void show(final Fragment fragment, final String s) {
+    public static void show(final Fragment fragment, final String groupId) {
         final Bundle bundle = new Bundle();
-        bundle.putString("group_id", s);
+        bundle.putString("group_id", groupId);
         SimpleActivity.show(fragment, GroupAdminFragment.class.getName(), bundle, 0, 3, false, 0);
     }
     
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.zm_group_admin, viewGroup, false);
+        final View view = layoutInflater.inflate(R.layout.zm_group_admin, viewGroup, false);
         final Bundle arguments = this.getArguments();
         if (arguments != null) {
             this.groupId = arguments.getString("group_id");
         }
         this.adapter = new ArrayAdapter<String>(layoutInflater.getContext(), android.R.layout.simple_list_item_1);
-        final ListView listView = (ListView)inflate.findViewById(R.id.listView);
+        final ListView listView = view.findViewById(R.id.listView);
         listView.setAdapter(this.adapter);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
-        inflate.findViewById(R.id.btnDeleteGroup).setOnClickListener(this);
+        view.findViewById(R.id.btnDeleteGroup).setOnClickListener(this);
         this.loadMembers();
-        return inflate;
+        return view;
     }
     
     /**
@@ -79,39 +79,39 @@ public class GroupAdminFragment extends ZMDialogFragment implements View.OnClick
         if (group == null) {
             return;
         }
-        for (final String s : group.getGroupMembers()) {
-            String name = BuddyNameUtil.getBuddyDisplayName(zoomMessenger.getBuddyWithJID(s), null);
+        for (final String jid : group.getGroupMembers()) {
+            String name = BuddyNameUtil.getBuddyDisplayName(zoomMessenger.getBuddyWithJID(jid), null);
             if (TextUtils.isEmpty(name)) {
-                name = s;
+                name = jid;
             }
-            if (s.equals(group.getGroupOwner())) {
+            if (jid.equals(group.getGroupOwner())) {
                 name = this.getString(R.string.zm_group_lbl_owner, name);
             }
-            else if (group.getGroupAdmins().contains(s)) {
+            else if (group.getGroupAdmins().contains(jid)) {
                 name = this.getString(R.string.zm_group_lbl_admin, name);
             }
-            this.memberJids.add(s);
+            this.memberJids.add(jid);
             this.adapter.add(name);
         }
     }
     
     @Override
-    public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-        this.selectedJid = this.memberJids.get(n);
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+        this.selectedJid = this.memberJids.get(position);
         final ZoomGroup group = PTApp.getInstance().getZoomMessenger().getGroupById(this.groupId);
         if (group != null && group.getGroupAdmins().contains(this.selectedJid)) {
-            this.showDialog(this.getString(R.string.zm_group_msg_remove_admin, this.adapter.getItem(n)), new CancelClickListener(this), new RemoveAdminClickListener(this));
+            this.showDialog(this.getString(R.string.zm_group_msg_remove_admin, this.adapter.getItem(position)), new CancelClickListener(this), new RemoveAdminClickListener(this));
         }
         else {
-            this.showDialog(this.getString(R.string.zm_group_msg_make_admin, this.adapter.getItem(n)), new CancelClickListener(this), new MakeAdminClickListener(this));
+            this.showDialog(this.getString(R.string.zm_group_msg_make_admin, this.adapter.getItem(position)), new CancelClickListener(this), new MakeAdminClickListener(this));
         }
-        SensorsDataAutoTrackHelper.trackListView(adapterView, view, n);
+        SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
     }
     
     @Override
-    public boolean onItemLongClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-        this.selectedJid = this.memberJids.get(n);
-        this.showDialog(this.getString(R.string.zm_group_msg_transfer_owner, this.adapter.getItem(n)), new CancelClickListener(this), new TransferOwnerClickListener(this));
+    public boolean onItemLongClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+        this.selectedJid = this.memberJids.get(position);
+        this.showDialog(this.getString(R.string.zm_group_msg_transfer_owner, this.adapter.getItem(position)), new CancelClickListener(this), new TransferOwnerClickListener(this));
         return true;
     }
     
@@ -123,19 +123,19 @@ public class GroupAdminFragment extends ZMDialogFragment implements View.OnClick
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
     
-    private void showDialog(final String s, final DialogInterface.OnClickListener onCancel, final DialogInterface.OnClickListener onConfirm) {
-        new ZMAlertDialog.Builder(this.getActivity()).setMessage(s).setNegativeButton(R.string.zm_btn_cancel, onCancel).setPositiveButton(R.string.zm_btn_ok, onConfirm).create().show();
+    private void showDialog(final String message, final DialogInterface.OnClickListener onCancel, final DialogInterface.OnClickListener onConfirm) {
+        new ZMAlertDialog.Builder(this.getActivity()).setMessage(message).setNegativeButton(R.string.zm_btn_cancel, onCancel).setPositiveButton(R.string.zm_btn_ok, onConfirm).create().show();
     }
     
     /**
      * A change the messenger takes reloads the members; one it refuses shows the save error.
      */
-    private void onChangeResult(final boolean b) {
-        if (b) {
+    private void onChangeResult(final boolean success) {
+        if (success) {
             this.loadMembers();
         }
         else {
-            Toast.makeText(this.getActivity(), R.string.zm_mm_description_save_failure_msg_108993, 1).show();
+            Toast.makeText(this.getActivity(), R.string.zm_mm_description_save_failure_msg_108993, Toast.LENGTH_LONG).show();
         }
     }
     

@@ -39,25 +39,25 @@ public class GroupContactsFragment extends ZMDialogFragment implements AdapterVi
     private final List<IMAddrBookItem> pendingItems = new ArrayList<IMAddrBookItem>();
     private ArrayAdapter<String> adapter;
     
-    public static void show(final Fragment fragment, final String s) {
+    public static void show(final Fragment fragment, final String groupId) {
         final Bundle bundle = new Bundle();
-        bundle.putString("group_id", s);
+        bundle.putString("group_id", groupId);
         SimpleActivity.show(fragment, GroupContactsFragment.class.getName(), bundle, 0, 3, false, 0);
     }
     
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.zm_group_contacts, viewGroup, false);
+        final View view = layoutInflater.inflate(R.layout.zm_group_contacts, viewGroup, false);
         final Bundle arguments = this.getArguments();
         if (arguments != null) {
             this.groupId = arguments.getString("group_id");
         }
         this.adapter = new ArrayAdapter<String>(layoutInflater.getContext(), android.R.layout.simple_list_item_1);
-        final ListView listView = (ListView)inflate.findViewById(R.id.listView);
+        final ListView listView = view.findViewById(R.id.listView);
         listView.setAdapter(this.adapter);
         listView.setOnItemClickListener(this);
         this.refreshList();
-        return inflate;
+        return view;
     }
     
     final void refreshList() {
@@ -72,30 +72,30 @@ public class GroupContactsFragment extends ZMDialogFragment implements AdapterVi
         if (group == null) {
             return;
         }
-        for (final String s : group.getGroupMembers()) {
-            final String name = BuddyNameUtil.getBuddyDisplayName(zoomMessenger.getBuddyWithJID(s), null);
-            this.adapter.add(TextUtils.isEmpty(name) ? s : name);
+        for (final String jid : group.getGroupMembers()) {
+            final String name = BuddyNameUtil.getBuddyDisplayName(zoomMessenger.getBuddyWithJID(jid), null);
+            this.adapter.add(TextUtils.isEmpty(name) ? jid : name);
         }
         this.memberCount = this.adapter.getCount();
         // Pending contacts are known by email only.
-        for (final String s : group.getPendingContacts()) {
-            this.pendingItems.add(new IMAddrBookItem(null, s, s));
-            this.adapter.add(this.getString(R.string.zm_group_lbl_pending, s));
+        for (final String email : group.getPendingContacts()) {
+            this.pendingItems.add(new IMAddrBookItem(null, email, email));
+            this.adapter.add(this.getString(R.string.zm_group_lbl_pending, email));
         }
     }
     
     @Override
-    public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         final ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
-        if (n >= this.memberCount && zoomMessenger != null) {
-            final IMAddrBookItem item = this.pendingItems.get(n - this.memberCount);
+        if (position >= this.memberCount && zoomMessenger != null) {
+            final IMAddrBookItem item = this.pendingItems.get(position - this.memberCount);
             new ZMAlertDialog.Builder(this.getActivity()).setMessage(this.getString(R.string.zm_group_msg_remove_pending_contact, item.getAccountEmail())).setNegativeButton(R.string.zm_btn_cancel, null).setPositiveButton(R.string.zm_btn_ok, new RemovePendingContactClickListener(this, item, zoomMessenger)).create().show();
         }
-        SensorsDataAutoTrackHelper.trackListView(adapterView, view, n);
+        SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
     }
     
     private void showRemoveError() {
-        Toast.makeText(this.getActivity(), R.string.zm_group_msg_remove_pending_contact_failed, 1).show();
+        Toast.makeText(this.getActivity(), R.string.zm_group_msg_remove_pending_contact_failed, Toast.LENGTH_LONG).show();
     }
     
     static final class RemovePendingContactClickListener implements DialogInterface.OnClickListener {
