@@ -3,22 +3,27 @@ package com.belrozo.videobox.view.sip.sms;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.mm.ZMBuddySyncInstance;
 import com.belrozo.videobox.sip.server.CmmSIPCallManager;
 import com.belrozo.videobox.sip.server.PbxSessionManager;
 import com.belrozo.videobox.view.IMAddrBookItem;
+import com.belrozo.videobox.view.mm.ContactPickerDialogs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +31,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
+import us.zoom.androidlib.utils.ZmCollectionsUtils;
 import us.zoom.androidlib.widget.ZMAlertDialog;
 import us.zoom.androidlib.widget.ZMMenuAdapter;
 import us.zoom.androidlib.widget.ZMSimpleMenuItem;
@@ -40,7 +46,7 @@ public class SipSmsFragment extends ZMDialogFragment
 {
     public static final String ARG_SESSION_ID = "session_id";
     /**
-     * The request code SipSmsFragment$7 passes to the address picker.
+     * The request code ContactClickListener passes to the address picker.
      */
     static final int REQUEST_PICK_NUMBER = 1001;
     String sessionId;
@@ -64,7 +70,7 @@ public class SipSmsFragment extends ZMDialogFragment
         this.targetText = (TextView)inflate.findViewById(R.id.txtTarget);
         this.contactList = (ListView)inflate.findViewById(R.id.contactList);
         this.contactList.setAdapter(new ContactAdapter(context, new ArrayList<IMAddrBookItem>(ZMBuddySyncInstance.getInsatance().addrBookItems)));
-        this.contactList.setOnItemClickListener(new SipSmsFragment$7(this));
+        this.contactList.setOnItemClickListener(new ContactClickListener(this));
         this.sessionAdapter = new ArrayAdapter<SmsSessionItem>(context, android.R.layout.simple_list_item_1);
         for (final Map.Entry<String, String> session : PbxSessionManager.getInstance().sessions.entrySet()) {
             this.sessionAdapter.add(new SmsSessionItem(session.getKey(), session.getValue()));
@@ -124,20 +130,20 @@ public class SipSmsFragment extends ZMDialogFragment
         final ZMMenuAdapter menu = new ZMMenuAdapter(this.requireContext());
         menu.addItem(new SmsActionItem(0, this.getString(R.string.zm_sip_sms_open_session)));
         menu.addItem(new SmsActionItem(1, this.getString(R.string.zm_sip_sms_delete_session)));
-        new ZMAlertDialog.Builder(this.requireContext()).setTitle(item.getNumber()).setAdapter(menu, new SipSmsFragment$16(this, menu, item)).create().show();
+        new ZMAlertDialog.Builder(this.requireContext()).setTitle(item.getNumber()).setAdapter(menu, new SessionMenuClickListener(this, menu, item)).create().show();
     }
 
     /**
-     * Asks before the session goes; the confirm runs onSessionItemAction for the row.
+     * Asks before the session goes; the confirm runs deleteSession for the row.
      */
     static void removeSession(final SipSmsFragment fragment, final SmsSessionItem item) {
-        new ZMAlertDialog.Builder(fragment.requireContext()).setMessage(fragment.getString(R.string.zm_sip_sms_delete_session_msg, item.getNumber())).setNegativeButton(R.string.zm_btn_cancel, new SipSmsFragment$19(fragment)).setPositiveButton(R.string.zm_btn_ok, new SipSmsFragment$20(fragment, item, fragment.sessionAdapter.getPosition(item))).create().show();
+        new ZMAlertDialog.Builder(fragment.requireContext()).setMessage(fragment.getString(R.string.zm_sip_sms_delete_session_msg, item.getNumber())).setNegativeButton(R.string.zm_btn_cancel, new CancelClickListener(fragment)).setPositiveButton(R.string.zm_btn_ok, new DeleteSessionClickListener(fragment, item, fragment.sessionAdapter.getPosition(item))).create().show();
     }
 
     /**
      * Deletes the session of the row at position from the core and the list.
      */
-    final void onSessionItemAction(final SmsSessionItem item, final int position) {
+    final void deleteSession(final SmsSessionItem item, final int position) {
         PbxSessionManager.getInstance().sessions.remove(item.getId());
         PbxSessionManager.getInstance().messages.remove(item.getId());
         this.sessionAdapter.remove(this.sessionAdapter.getItem(position));
@@ -154,7 +160,7 @@ public class SipSmsFragment extends ZMDialogFragment
         if (number != null) {
             options.addItem(new SmsOptionItem(SmsOptionItem.CALL, this.getString(R.string.zm_sip_sms_call_number, number)));
         }
-        new ZMAlertDialog.Builder(this.requireContext()).setAdapter(options, new SipSmsFragment$21(this, options, text)).create().show();
+        new ZMAlertDialog.Builder(this.requireContext()).setAdapter(options, new TextOptionClickListener(this, options, text)).create().show();
     }
 
     static void applyOption(final SipSmsFragment fragment, final SmsOptionItem option, final String text) {
@@ -173,6 +179,169 @@ public class SipSmsFragment extends ZMDialogFragment
     static String numberIn(final String text) {
         final Matcher matcher = Patterns.PHONE.matcher(text);
         return matcher.find() ? matcher.group() : null;
+    }
+
+    /**
+     * 联系人列表点击选择联系人 listener.
+     */
+    static final class ContactClickListener implements AdapterView.OnItemClickListener {
+        final SipSmsFragment fragment;
+
+        ContactClickListener(final SipSmsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onItemClick(AdapterView<?> adapterView, View convertView, int position, long id) {
+            Object item = this.fragment.contactList.getItemAtPosition(position);
+            if (item instanceof IMAddrBookItem) {
+                IMAddrBookItem addrBookItem = (IMAddrBookItem) item;
+                String destN;
+                // A non-empty String tag on the row is used as the number directly, ahead of the
+                // contact's own numbers.
+                if ((convertView.getTag() instanceof String) && !TextUtils.isEmpty((String) convertView.getTag())) {
+                    destN = (String) convertView.getTag();
+                    SipSmsFragment.selectContact(this.fragment, new PBXMessageContact(destN, addrBookItem), true);
+                    SensorsDataAutoTrackHelper.trackListView(adapterView, convertView, position);
+                    return;
+                }
+                List<String> nums = addrBookItem.getExternalCloudNumbers();
+                // Exactly one cloud number is taken without asking; none or several fall through.
+                if (!ZmCollectionsUtils.isListEmpty(nums) && nums.size() == 1) {
+                    destN = nums.get(0);
+                    SipSmsFragment.selectContact(this.fragment, new PBXMessageContact(destN, addrBookItem), true);
+                    SensorsDataAutoTrackHelper.trackListView(adapterView, convertView, position);
+                    return;
+                }
+                if (addrBookItem.isFromPhoneContacts() && addrBookItem.getContact() != null) {
+                    nums = addrBookItem.getContact().getPhoneNumberList();
+                    // Only applies to phone contacts, and again only with exactly one number.
+                    if (nums != null && nums.size() == 1) {
+                        destN = nums.get(0);
+                        SipSmsFragment.selectContact(this.fragment, new PBXMessageContact(destN, addrBookItem), true);
+                        SensorsDataAutoTrackHelper.trackListView(adapterView, convertView, position);
+                        return;
+                    }
+                }
+                // No single number was found, so the user picks one; 1001 is the request code passed
+                // to the picker.
+                ContactPickerDialogs.showAddressPicker(this.fragment.getChildFragmentManager(), addrBookItem, REQUEST_PICK_NUMBER);
+            }
+            // Rows that are not contacts are only tracked.
+            SensorsDataAutoTrackHelper.trackListView(adapterView, convertView, position);
+        }
+    }
+
+    /**
+     * 菜单 item selected listener.
+     */
+    static final class SessionMenuClickListener implements DialogInterface.OnClickListener {
+        final SipSmsFragment fragment;
+        final SmsSessionItem selectedMessageSession;
+        final ZMMenuAdapter sessionMenu;
+
+        SessionMenuClickListener(final SipSmsFragment fragment, ZMMenuAdapter sessionMenu, SmsSessionItem selectedMessageSession) {
+            this.fragment = fragment;
+            this.sessionMenu = sessionMenu;
+            this.selectedMessageSession = selectedMessageSession;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            // With no session id nothing is done, but the click is still tracked like on every other
+            // path.
+            if (TextUtils.isEmpty(this.fragment.sessionId)) {
+                SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+                return;
+            }
+            SipSmsFragment.SmsActionItem actionItem = (SipSmsFragment.SmsActionItem) this.sessionMenu.getItem(which);
+            // A null item or an action other than 0 or 1 only records the click.
+            if (actionItem != null) {
+                int action = actionItem.getAction();
+                if (action != 0) {
+                    if (action == 1) {
+                        // Action 1 removes the session captured when the menu was built, not one
+                        // looked up again by index.
+                        SipSmsFragment.removeSession(this.fragment, this.selectedMessageSession);
+                    }
+                } else {
+                    PbxSessionManager.getInstance();
+                    String sessionId = this.fragment.sessionId;
+                    String number = this.selectedMessageSession.getNumber();
+                    // 按 sessionId 的类型决定其作为第一个还是第二个参数传入
+                    if (!TextUtils.isEmpty(PbxSessionManager.getMessageApi() == null ? null
+                            : PbxSessionManager.isSessionId(sessionId) ? PbxSessionManager.getMessageApi().requestSession("", sessionId, number)
+                            : PbxSessionManager.getMessageApi().requestSession(sessionId, "", number))) {
+                        // The session is opened only when the request returns a non-empty result; a
+                        // missing message API or an empty result falls through to the tracking call
+                        // below.
+                        this.fragment.sessionHelper.selectSession(this.selectedMessageSession.getNumber(), true, false);
+                        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+                        return;
+                    }
+                }
+            }
+            SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+        }
+    }
+
+    static final class CancelClickListener implements DialogInterface.OnClickListener {
+        final SipSmsFragment fragment;
+
+        CancelClickListener(final SipSmsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Takes no action beyond recording the click for analytics.
+         */
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+        }
+    }
+
+    static final class DeleteSessionClickListener implements DialogInterface.OnClickListener {
+        final SipSmsFragment fragment;
+        final SmsSessionItem item;
+        final int position;
+
+        DeleteSessionClickListener(final SipSmsFragment fragment, SmsSessionItem item, int position) {
+            this.fragment = fragment;
+            this.item = item;
+            this.position = position;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            // Acts on the item and list position captured when the dialog was built; the clicked index
+            // only goes to the tracker.
+            this.fragment.deleteSession(this.item, this.position);
+            SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+        }
+    }
+
+    /**
+     * 菜单 item selected listener.
+     */
+    static final class TextOptionClickListener implements DialogInterface.OnClickListener {
+        final SipSmsFragment fragment;
+        final ZMMenuAdapter optionItems;
+        final String text;
+
+        TextOptionClickListener(final SipSmsFragment fragment, ZMMenuAdapter optionItems, String text) {
+            this.fragment = fragment;
+            this.optionItems = optionItems;
+            this.text = text;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            // Applies the chosen option to the text captured when the menu was built; the adapter must
+            // hold SmsOptionItem entries or the cast fails.
+            SipSmsFragment.applyOption(this.fragment, (SipSmsFragment.SmsOptionItem) this.optionItems.getItem(which), this.text);
+            SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+        }
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.belrozo.videobox.view.sip.sms;
 
+import android.content.DialogInterface;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.belrozo.videobox.sip.server.CmmSIPCallManager;
 
 import us.zoom.androidlib.widget.ZMAlertDialog;
@@ -29,7 +32,7 @@ public class SmsMenuHandler
         if (this.fragment.getOpenSession() != null) {
             adapter.addItem(new SmsMenuItem(SmsMenuItem.DELETE_SESSION, this.fragment.getString(R.string.zm_sip_sms_delete_session)));
         }
-        new ZMAlertDialog.Builder(this.fragment.requireContext()).setAdapter(adapter, new SmsMenuHandler$8(this, adapter)).create().show();
+        new ZMAlertDialog.Builder(this.fragment.requireContext()).setAdapter(adapter, new MenuItemClickListener(this, adapter)).create().show();
     }
 
     static void onMenuItemSelected(final SmsMenuHandler handler, final SmsMenuItem item) {
@@ -38,6 +41,31 @@ public class SmsMenuHandler
         }
         else if (item.getAction() == SmsMenuItem.DELETE_SESSION) {
             SipSmsFragment.removeSession(handler.fragment, handler.fragment.getOpenSession());
+        }
+    }
+
+    /**
+     * 菜单 item selected listener
+     */
+    static final class MenuItemClickListener implements DialogInterface.OnClickListener {
+        final SmsMenuHandler handler;
+        final ZMMenuAdapter adapter;
+
+        /**
+         * Keeps the fragment and the menu adapter so the clicked index can be turned back into a menu
+         * item.
+         */
+        MenuItemClickListener(final SmsMenuHandler handler, ZMMenuAdapter adapter) {
+            this.handler = handler;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            // The adapter must hold SmsMenuItem entries; the chosen item is handled before the click
+            // is tracked.
+            SmsMenuHandler.onMenuItemSelected(this.handler, (SmsMenuHandler.SmsMenuItem) this.adapter.getItem(which));
+            SensorsDataAutoTrackHelper.trackDialog(dialog, which);
         }
     }
 
