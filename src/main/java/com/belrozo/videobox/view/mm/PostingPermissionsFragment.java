@@ -32,6 +32,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
+import us.zoom.androidlib.data.IUIElement;
+import us.zoom.androidlib.data.event.EventAction;
 import us.zoom.androidlib.util.EventTaskManager;
 import us.zoom.androidlib.utils.ZmCollectionsUtils;
 import us.zoom.androidlib.utils.ZmStringUtils;
@@ -101,7 +103,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
         }
         final EventTaskManager eventTaskManager = this.getEventTaskManager();
         if (eventTaskManager != null) {
-            eventTaskManager.pushLater(new PostingPermissionsFragment$2(this, "GroupAction.GROUP_DESC", n, groupAction));
+            eventTaskManager.pushLater(new GroupActionResult(this, "GroupAction.GROUP_DESC", n, groupAction));
         }
     }
     
@@ -412,8 +414,24 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
         fragment.handleGroupAction(n, groupAction);
     }
     
-    // Entry point for the queued group action task
-    static void access$130200(final PostingPermissionsFragment fragment, final int n) {
-        fragment.onGroupPropertyResult(n);
+    /**
+     * The group action result queued by handleGroupAction; it runs when the screen can take it.
+     */
+    static final class GroupActionResult extends EventAction {
+        final PostingPermissionsFragment fragment;
+        final int result;
+        final GroupAction groupAction;
+        
+        GroupActionResult(PostingPermissionsFragment fragment, String name, int result, GroupAction groupAction) {
+            super(name);
+            this.fragment = fragment;
+            this.result = result;
+            this.groupAction = groupAction;
+        }
+        
+        @Override
+        public final void run(IUIElement element) {
+            this.fragment.onGroupPropertyResult(this.result);
+        }
     }
 }
