@@ -65,30 +65,30 @@ public class SipSmsFragment extends ZMDialogFragment
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.zm_sip_sms, viewGroup, false);
+        final View rootView = layoutInflater.inflate(R.layout.zm_sip_sms, viewGroup, false);
         final Context context = layoutInflater.getContext();
-        this.targetText = (TextView)inflate.findViewById(R.id.txtTarget);
-        this.contactList = (ListView)inflate.findViewById(R.id.contactList);
+        this.targetText = rootView.findViewById(R.id.txtTarget);
+        this.contactList = rootView.findViewById(R.id.contactList);
         this.contactList.setAdapter(new ContactAdapter(context, new ArrayList<IMAddrBookItem>(ZMBuddySyncInstance.getInsatance().addrBookItems)));
         this.contactList.setOnItemClickListener(new ContactClickListener(this));
         this.sessionAdapter = new ArrayAdapter<SmsSessionItem>(context, android.R.layout.simple_list_item_1);
         for (final Map.Entry<String, String> session : PbxSessionManager.getInstance().sessions.entrySet()) {
             this.sessionAdapter.add(new SmsSessionItem(session.getKey(), session.getValue()));
         }
-        final ListView sessionList = (ListView)inflate.findViewById(R.id.sessionList);
+        final ListView sessionList = rootView.findViewById(R.id.sessionList);
         sessionList.setAdapter(this.sessionAdapter);
         sessionList.setOnItemLongClickListener((parent, view, position, id) -> {
             this.showSessionMenu(this.sessionAdapter.getItem(position));
             return true;
         });
         this.messageAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1);
-        final ListView messageList = (ListView)inflate.findViewById(R.id.messageList);
+        final ListView messageList = rootView.findViewById(R.id.messageList);
         messageList.setAdapter(this.messageAdapter);
         messageList.setOnItemLongClickListener((parent, view, position, id) -> {
             this.showTextOptions(this.messageAdapter.getItem(position));
             return true;
         });
-        inflate.findViewById(R.id.btnMenu).setOnClickListener(view -> new SmsMenuHandler(this).show());
+        rootView.findViewById(R.id.btnMenu).setOnClickListener(view -> new SmsMenuHandler(this).show());
         // The address picker answers through the fragment result named by its request code.
         this.getChildFragmentManager().setFragmentResultListener(String.valueOf(REQUEST_PICK_NUMBER), this, new SmsTargetCallback(this));
         final Bundle arguments = this.getArguments();
@@ -99,7 +99,7 @@ public class SipSmsFragment extends ZMDialogFragment
         if (number != null) {
             this.sessionHelper.selectSession(number, true, false);
         }
-        return inflate;
+        return rootView;
     }
 
     /**
