@@ -1,5 +1,6 @@
 package com.belrozo.videobox.view.mm;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,14 +48,8 @@ import us.zoom.videomeetings.R;
  */
 public class PostingPermissionsFragment extends ZMDialogFragment implements View.OnClickListener
 {
-    /**
-     * onActivityResult checks the literal 100, so that check must change together with this value.
-     */
     private static final int REQUEST_SELECT_CONTACTS = 100;
     private static final String TAG = "bg";
-    /**
-     * start and onCreateView use the literal "group_id", so the three must stay the same.
-     */
     public static final String GROUP_ID = "group_id";
     private String groupId;
     ZMDialogFragment waitingDialog;
@@ -80,7 +75,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
         this.groupUiListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
             @Override
             public void onGroupAction(final int n, final GroupAction groupAction, final String s) {
-                PostingPermissionsFragment.access$127000(PostingPermissionsFragment.this, n, groupAction);
+                PostingPermissionsFragment.this.handleGroupAction(n, groupAction);
             }
         };
     }
@@ -152,7 +147,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
             this.showDisconnectedToast();
         }
         else {
-            Toast.makeText(activity, (CharSequence)activity.getString(R.string.zm_mm_description_save_failure_msg_108993), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.zm_mm_description_save_failure_msg_108993), Toast.LENGTH_LONG).show();
         }
     }
     
@@ -161,12 +156,12 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
         if (activity == null) {
             return;
         }
-        Toast.makeText((Context)activity, R.string.zm_msg_disconnected_try_again, 1).show();
+        Toast.makeText(activity, R.string.zm_msg_disconnected_try_again, Toast.LENGTH_LONG).show();
     }
     
-    public static void start(final Fragment fragment, final String s) {
+    public static void start(final Fragment fragment, final String groupId) {
         final Bundle bundle = new Bundle();
-        bundle.putString("group_id", s);
+        bundle.putString(GROUP_ID, groupId);
         SimpleActivity.show(fragment, PostingPermissionsFragment.class.getName(), bundle, 0, 3, false, 0);
     }
     
@@ -198,7 +193,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
             }
             // The specific-people panel is shown before the server confirms. updatePermissionViews
             // hides it again if the saved type turns out not to be 2.
-            this.specificPeoplePanel.setVisibility(0);
+            this.specificPeoplePanel.setVisibility(View.VISIBLE);
         }
         else if (id == R.id.panelSpecificPeople) {
             final MMSelectContactsActivity.SelectContactsParamter selectContactsParamter = new MMSelectContactsActivity.SelectContactsParamter();
@@ -209,16 +204,16 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
             selectContactsParamter.mableToDeselectPreSelected = true;
             selectContactsParamter.isContainsAllInGroup = false;
             selectContactsParamter.groupId = this.groupId;
-            MMSelectContactsActivity.show(this, selectContactsParamter, 100, null);
+            MMSelectContactsActivity.show(this, selectContactsParamter, REQUEST_SELECT_CONTACTS, null);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
     
     @Override
-    public void onActivityResult(final int n, final int n2, final Intent intent) {
-        // Only an OK result (-1) for request 100 is handled. A null intent or an empty selection
-        // clears the JIDs, yet type 2 is still sent, with an empty list.
-        if (n == 100 && n2 == -1) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        // Only an OK result for REQUEST_SELECT_CONTACTS is handled. A null intent or an empty
+        // selection clears the JIDs, yet type 2 is still sent, with an empty list.
+        if (requestCode == REQUEST_SELECT_CONTACTS && resultCode == Activity.RESULT_OK) {
             List list;
             if (intent == null) {
                 list = null;
@@ -227,7 +222,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
                 list = (List)intent.getSerializableExtra("selectedItems");
             }
             this.selectedJids.clear();
-            if (!ZmCollectionsUtils.isListEmpty((List)list)) {
+            if (!ZmCollectionsUtils.isListEmpty(list)) {
                 final Iterator<IMAddrBookItem> iterator = (Iterator<IMAddrBookItem>)list.iterator();
                 while (iterator.hasNext()) {
                     this.selectedJids.add(iterator.next().getJid());
@@ -265,27 +260,27 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
     }
     
     /**
-     * 0 means VISIBLE and 8 means GONE. An announceType outside 0–2 leaves every view as it was.
+     * An announceType outside 0–2 leaves every view as it was.
      */
     final void updatePermissionViews() {
         switch (this.announceType) {
             case 0:
-                this.specificPeoplePanel.setVisibility(8);
-                this.adminImage.setVisibility(8);
-                this.adminPlusImage.setVisibility(8);
-                this.everyoneImage.setVisibility(0);
+                this.specificPeoplePanel.setVisibility(View.GONE);
+                this.adminImage.setVisibility(View.GONE);
+                this.adminPlusImage.setVisibility(View.GONE);
+                this.everyoneImage.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                this.specificPeoplePanel.setVisibility(8);
-                this.everyoneImage.setVisibility(8);
-                this.adminImage.setVisibility(0);
-                this.adminPlusImage.setVisibility(8);
+                this.specificPeoplePanel.setVisibility(View.GONE);
+                this.everyoneImage.setVisibility(View.GONE);
+                this.adminImage.setVisibility(View.VISIBLE);
+                this.adminPlusImage.setVisibility(View.GONE);
                 break;
             case 2:
-                this.specificPeoplePanel.setVisibility(0);
-                this.everyoneImage.setVisibility(8);
-                this.adminImage.setVisibility(8);
-                this.adminPlusImage.setVisibility(0);
+                this.specificPeoplePanel.setVisibility(View.VISIBLE);
+                this.everyoneImage.setVisibility(View.GONE);
+                this.adminImage.setVisibility(View.GONE);
+                this.adminPlusImage.setVisibility(View.VISIBLE);
                 this.updateSpecificPeopleText();
                 break;
         }
@@ -294,7 +289,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
     private void updateSpecificPeopleText() {
         // JIDs with no buddy entry are skipped, so fewer names than JIDs may appear. For example,
         // three JIDs with one unknown give "A,B".
-        if (!ZmCollectionsUtils.isListEmpty((List)this.selectedJids)) {
+        if (!ZmCollectionsUtils.isListEmpty(this.selectedJids)) {
             final ArrayList<String> screenNames = new ArrayList<String>();
             for (final String s : this.selectedJids) {
                 final IMAddrBookItem buddyByJid = ZMBuddySyncInstance.getInsatance().getBuddyByJid(s);
@@ -302,10 +297,10 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
                     screenNames.add(buddyByJid.getScreenName());
                 }
             }
-            this.specificNamesText.setText((CharSequence)ZmStringUtils.parseListAsStringWithSeperator(screenNames, ","));
+            this.specificNamesText.setText(ZmStringUtils.parseListAsStringWithSeperator(screenNames, ","));
         }
         else {
-            this.specificNamesText.setText((CharSequence)this.getString(R.string.zm_hintl_not_set));
+            this.specificNamesText.setText(this.getString(R.string.zm_hintl_not_set));
         }
     }
     
@@ -315,26 +310,26 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
     
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.zm_posting_permissions, (ViewGroup)null);
+        final View view = layoutInflater.inflate(R.layout.zm_posting_permissions, null);
         final Bundle arguments = this.getArguments();
         if (arguments != null) {
-            this.groupId = arguments.getString("group_id");
+            this.groupId = arguments.getString(GROUP_ID);
         }
-        inflate.findViewById(R.id.btnBack).setOnClickListener((View.OnClickListener)this);
-        inflate.findViewById(R.id.panelEveryOne).setOnClickListener((View.OnClickListener)this);
-        inflate.findViewById(R.id.panelAdmin).setOnClickListener((View.OnClickListener)this);
-        inflate.findViewById(R.id.panelAdminPlus).setOnClickListener((View.OnClickListener)this);
-        this.everyoneImage = (ImageView)inflate.findViewById(R.id.imgEveryone);
-        this.adminImage = (ImageView)inflate.findViewById(R.id.imgAdmin);
-        this.adminPlusImage = (ImageView)inflate.findViewById(R.id.imgAdminPlus);
-        this.specificNamesText = (TextView)inflate.findViewById(R.id.txtSpecificNames);
-        (this.specificPeoplePanel = inflate.findViewById(R.id.panelSpecificPeople)).setOnClickListener((View.OnClickListener)this);
+        view.findViewById(R.id.btnBack).setOnClickListener(this);
+        view.findViewById(R.id.panelEveryOne).setOnClickListener(this);
+        view.findViewById(R.id.panelAdmin).setOnClickListener(this);
+        view.findViewById(R.id.panelAdminPlus).setOnClickListener(this);
+        this.everyoneImage = view.findViewById(R.id.imgEveryone);
+        this.adminImage = view.findViewById(R.id.imgAdmin);
+        this.adminPlusImage = view.findViewById(R.id.imgAdminPlus);
+        this.specificNamesText = view.findViewById(R.id.txtSpecificNames);
+        (this.specificPeoplePanel = view.findViewById(R.id.panelSpecificPeople)).setOnClickListener(this);
         // Paired with removeListener in onDestroyView. Add the listener only once per created
         // view.
         ZoomMessengerUI.getInstance().addListener(this.groupUiListener);
         this.loadGroupSettings();
         this.updatePermissionViews();
-        return inflate;
+        return view;
     }
     
     /**
@@ -356,7 +351,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
         final IMProtos.zGroupProperty groupProperty = group.getGroupProperty();
         // A missing group property or a rejected request shows the generic error. A missing group
         // id, messenger or group returns silently.
-        if (groupProperty == null || !zoomMessenger.modifyGroupProperty(this.groupId, group.getGroupName(), group.getGroupDesc(), groupProperty.getIsPublic(), groupProperty.getIsRestrictSameOrg(), groupProperty.getIsNewMemberCanSeeMessageHistory(), groupProperty.getIsMuc(), groupProperty.getIsExternalUsersCanAddExternalUsers(), n, (List)list)) {
+        if (groupProperty == null || !zoomMessenger.modifyGroupProperty(this.groupId, group.getGroupName(), group.getGroupDesc(), groupProperty.getIsPublic(), groupProperty.getIsRestrictSameOrg(), groupProperty.getIsNewMemberCanSeeMessageHistory(), groupProperty.getIsMuc(), groupProperty.getIsExternalUsersCanAddExternalUsers(), n, list)) {
             this.showSaveError(1);
             return;
         }
@@ -370,7 +365,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
         if (fragmentManager == null) {
             return;
         }
-        (this.waitingDialog = (ZMDialogFragment)WaitingDialog.newInstance(R.string.zm_msg_waiting)).setCancelable(true);
+        (this.waitingDialog = WaitingDialog.newInstance(R.string.zm_msg_waiting)).setCancelable(true);
         // Cancelable, so the user may close it before the result arrives; onGroupPropertyResult
         // still runs afterwards.
         this.waitingDialog.show(fragmentManager, "WaitingDialog");
@@ -407,11 +402,6 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
         // After this, group results no longer reach handleGroupAction, so they cannot touch views
         // that have been released.
         ZoomMessengerUI.getInstance().removeListener(this.groupUiListener);
-    }
-    
-    // Entry point for the group UI listener
-    static void access$127000(final PostingPermissionsFragment fragment, final int n, final GroupAction groupAction) {
-        fragment.handleGroupAction(n, groupAction);
     }
     
     /**
