@@ -336,8 +336,8 @@ public class NotificationContactsFragment extends ZMDialogFragment implements On
         public void onResume() {
             super.onResume();
             ZMAlertDialog dialog = (ZMAlertDialog) getDialog();
-            // The button only exists after the dialog is
-            // shown, which is why this is done in onResume and repeated on each resume.
+            // The button only exists after the dialog is shown, which is why this is done in
+            // onResume and repeated on each resume.
             confirmButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (confirmButton != null) {
                 // The confirm button is rebound here so the dialog stays open until the removal is done

@@ -60,8 +60,7 @@ public class RingtoneSettingFragment extends ZMDialogFragment implements View.On
     public void onResume() {
         super.onResume();
         ZMRingtoneMgr ringtoneMgr = PTApp.getInstance().getZMRingtoneMgr();
-        // With no manager the rows are hidden and the label
-        // text is left as it was.
+        // With no manager the rows are hidden and the label text is left as it was.
         if (ringtoneMgr == null) {
             this.ringtoneCategory.setVisibility(View.GONE);
             this.ringtoneDescription.setVisibility(View.GONE);

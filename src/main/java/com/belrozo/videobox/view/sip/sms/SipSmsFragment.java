@@ -223,8 +223,7 @@ public class SipSmsFragment extends ZMDialogFragment
                         return;
                     }
                 }
-                // No single number was found, so the user picks one; 1001 is the request code passed
-                // to the picker.
+                // No single number was found, so the user picks one.
                 ContactPickerDialogs.showAddressPicker(this.fragment.getChildFragmentManager(), addrBookItem, REQUEST_PICK_NUMBER);
             }
             // Rows that are not contacts are only tracked.
