@@ -1,11 +1,9 @@
 package com.belrozo.videobox.view.sip.sms;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentResultListener;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.belrozo.videobox.view.IMAddrBookItem;
 import com.belrozo.videobox.view.mm.ContactPickerDialogs;
 
@@ -28,22 +26,6 @@ public class SmsTargetCallback implements FragmentResultListener
     public void onFragmentResult(final String requestKey, final Bundle result) {
         final String number = result.getString(ContactPickerDialogs.RESULT_NUMBER);
         final IMAddrBookItem item = (IMAddrBookItem)result.getSerializable(ContactPickerDialogs.RESULT_ITEM);
-        new ZMAlertDialog.Builder(this.fragment.requireContext()).setMessage(this.fragment.getString(R.string.zm_sip_sms_send_to_msg, number)).setNegativeButton(R.string.zm_btn_cancel, new CancelClickListener(this)).setPositiveButton(R.string.zm_btn_ok, (dialog, which) -> SipSmsFragment.selectContact(this.fragment, new PBXMessageContact(number, item), true)).create().show();
-    }
-
-    static final class CancelClickListener implements DialogInterface.OnClickListener {
-        final SmsTargetCallback callback;
-
-        CancelClickListener(final SmsTargetCallback callback) {
-            this.callback = callback;
-        }
-
-        /**
-         * Takes no action beyond recording the click for analytics.
-         */
-        @Override
-        public final void onClick(DialogInterface dialog, int which) {
-            SensorsDataAutoTrackHelper.trackDialog(dialog, which);
-        }
+        new ZMAlertDialog.Builder(this.fragment.requireContext()).setMessage(this.fragment.getString(R.string.zm_sip_sms_send_to_msg, number)).setNegativeButton(R.string.zm_btn_cancel, new SipSmsFragment.CancelClickListener(this.fragment)).setPositiveButton(R.string.zm_btn_ok, (dialog, which) -> SipSmsFragment.selectContact(this.fragment, new PBXMessageContact(number, item), true)).create().show();
     }
 }
